@@ -1,0 +1,63 @@
+package dorvivo.com.elgohary.adapter;
+
+import dorvivo.com.elgohary.R;
+import dorvivo.com.elgohary.model.LModel;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lesson list striped by position. Even positions (starting at 0) get the light drawable with
+ * primary-colored text, and odd positions get the dark drawable with white text.
+ */
+public class LAdapter extends BaseAdapter {
+    private ArrayList<LModel> lessons;
+    private Context context;
+    private LayoutInflater inflater;
+
+    public LAdapter(ArrayList<LModel> lessons, Context context) {
+        this.lessons = lessons;
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return lessons.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return lessons.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on each call and convertView is not used, so both colors are
+        // always set fresh for the current position.
+        View v = inflater.inflate(R.layout.row_lesson,null);
+        TextView tv_lesson = (TextView)v.findViewById(R.id.tv_row_lesson);
+        tv_lesson.setText(lessons.get(position).getName());
+
+        if (position % 2 == 0){
+            tv_lesson.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            tv_lesson.setBackground(context.getResources().getDrawable(R.drawable.list_item_lite));
+        }else{
+            tv_lesson.setTextColor(context.getResources().getColor(R.color.colorWhite));
+            tv_lesson.setBackground(context.getResources().getDrawable(R.drawable.list_item_dark));
+        }
+        return v;
+    }
+}
