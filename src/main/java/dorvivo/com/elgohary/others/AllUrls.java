@@ -5,7 +5,11 @@ package dorvivo.com.elgohary.others;
  * Teacher in front, for example Teacher + signIn. Those prefixes already end in "/".
  */
 public class AllUrls {
-   private static final String base = "https://www.school-app.example/edu/teacher-app/";
+   /**
+    * Read from the system property "elgohary.base" when it is set, so a run can point the app at
+    * another server (for example the stand-in on 127.0.0.1); otherwise the school's server.
+    */
+   private static final String base = System.getProperty("elgohary.base", "https://www.school-app.example/edu/teacher-app/");
 
    public static final String signIn = "signin.php";
    public static final String signOut = "signout.php";
@@ -15,6 +19,7 @@ public class AllUrls {
 
     public static final String getQuestions = "getQuestions.php";
     public static final String getMoreQuestions= "getMoreQuestions.php";
+    public static final String getLessonQuestions = "getLessonQuestions.php";
     public static final String uploadAnswers = "uploadAnswers.php";
     public static final String uploadAllResults = "uploadResults.php";
     public static final String uploadOneResult = "uploadOneResult.php";

@@ -4,6 +4,7 @@ import dorvivo.com.elgohary.R;
 import dorvivo.com.elgohary.model.ResultModel;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -141,7 +142,7 @@ public class SignIn12Activity extends AppCompatActivity {
 
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
-                "https://www.quiz-portal.example/edu/teacher/third/signin.php", new Response.Listener<String>() {
+                AllUrls.Third + AllUrls.signIn, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();

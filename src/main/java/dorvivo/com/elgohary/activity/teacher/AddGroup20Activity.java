@@ -4,6 +4,7 @@ import dorvivo.com.elgohary.R;
 import dorvivo.com.elgohary.activity.common.DorviVoActivity;
 import dorvivo.com.elgohary.adapter.MySpinnerAdapter;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -132,7 +133,7 @@ public class AddGroup20Activity extends AppCompatActivity {
 
         final RequestQueue requestQueue = Volley.newRequestQueue(AddGroup20Activity.this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.school-app.example/edu/app/teacher/addGroup.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AllUrls.Teacher + AllUrls.addGroup, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Volley Log", response);

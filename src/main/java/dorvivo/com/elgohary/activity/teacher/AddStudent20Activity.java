@@ -5,6 +5,7 @@ import dorvivo.com.elgohary.adapter.MySpinnerAdapter;
 import dorvivo.com.elgohary.model.GroupModel;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -159,7 +160,7 @@ public class AddStudent20Activity extends AppCompatActivity{
 
         final RequestQueue requestQueue = Volley.newRequestQueue(AddStudent20Activity.this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.school-app.example/edu/app/teacher/addStudent.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AllUrls.Teacher + AllUrls.addStudent, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Volley Log", response);

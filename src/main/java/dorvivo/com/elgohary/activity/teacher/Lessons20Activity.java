@@ -6,6 +6,7 @@ import dorvivo.com.elgohary.adapter.MySpinnerAdapter;
 import dorvivo.com.elgohary.model.ChooseModel;
 import dorvivo.com.elgohary.model.LModel;
 import dorvivo.com.elgohary.others.AllData;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class Lessons20Activity extends AppCompatActivity {
             // The request code is the grade prefix followed by the lesson code. Grade 10 with
             // lesson code 5 gives "115".
             String x = grade + lessonModel.getCode();
-            String url = "https://www.school-site.example/edu/teacher/getLessonQuestions.php?code=" + x;
+            String url = AllUrls.Teacher + AllUrls.getLessonQuestions + "?code=" + x;
 
             RequestQueue queue = Volley.newRequestQueue(this);
 

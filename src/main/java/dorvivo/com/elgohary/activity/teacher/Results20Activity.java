@@ -9,6 +9,7 @@ import dorvivo.com.elgohary.model.StudentModel;
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -195,7 +196,7 @@ public class Results20Activity extends AppCompatActivity {
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://www.results-host.example/edu/teacher/getGroupResult.php", new Response.Listener<String>() {
+                AllUrls.Teacher + AllUrls.getGroupResult, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
@@ -292,7 +293,7 @@ public class Results20Activity extends AppCompatActivity {
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://www.results-host.example/edu/teacher/getStudentResult.php", new Response.Listener<String>() {
+                AllUrls.Teacher + AllUrls.getStudentResult, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();

@@ -3,6 +3,7 @@ package dorvivo.com.elgohary.activity.teacher;
 import dorvivo.com.elgohary.R;
 import dorvivo.com.elgohary.activity.common.GradeActivity;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -101,7 +102,7 @@ public class SignIn20Activity extends AppCompatActivity {
             pDialog.show();
 
             final RequestQueue queue = Volley.newRequestQueue(SignIn20Activity.this);
-            StringRequest signIn = new StringRequest(Request.Method.POST, "https://www.learning.example/edu/teacher/signin.php"
+            StringRequest signIn = new StringRequest(Request.Method.POST, AllUrls.Teacher + AllUrls.signIn
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

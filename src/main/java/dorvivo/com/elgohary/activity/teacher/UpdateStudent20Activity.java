@@ -7,6 +7,7 @@ import dorvivo.com.elgohary.model.StudentModel;
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -136,7 +137,7 @@ public class UpdateStudent20Activity extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://www.edu-portal.example/edu/teacher/updateStudent.php",
+                AllUrls.Teacher + AllUrls.updateStudent,
                 new Response.Listener<String>() {
 
                     @Override

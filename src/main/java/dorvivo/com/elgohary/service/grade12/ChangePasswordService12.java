@@ -2,6 +2,7 @@ package dorvivo.com.elgohary.service.grade12;
 
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -48,7 +49,7 @@ public class ChangePasswordService12 extends Service {
             requestQueue = Volley.newRequestQueue((Context) this);
 
             final RequestQueue finalRequestQueue = requestQueue;
-            final String url = "https://www.school-app.example/edu/third/updatePassword.php";
+            final String url = AllUrls.Third + AllUrls.updatePassword;
 
             StringRequest jsonObjRequest = new StringRequest(
                     Request.Method.POST,

@@ -7,6 +7,7 @@ import dorvivo.com.elgohary.model.QuestionModel;
 import dorvivo.com.elgohary.model.TranslateModel;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -77,7 +78,7 @@ public class GetDataService12 extends Service {
             requestQueue = Volley.newRequestQueue((Context) this);
 
             final RequestQueue finalRequestQueue = requestQueue;
-            final String url = "https://www.school-app.example/edu/third/getData.php";
+            final String url = AllUrls.Third + AllUrls.getData;
             StringRequest jsonObjRequest = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
@@ -229,8 +230,8 @@ public class GetDataService12 extends Service {
     private void GetQues() {
         final String url;
         // The first batch has its own endpoint; later batches are fetched by id range
-        if(batchIndex==1) url = "https://www.school-app.example/edu/third/getQuestions.php";
-        else url = "https://www.school-app.example/edu/third/getMoreQuestions.php?sid=" + (questionSession *(batchIndex-1))
+        if(batchIndex==1) url = AllUrls.Third + AllUrls.getQuestions;
+        else url = AllUrls.Third + AllUrls.getMoreQuestions + "?sid=" + (questionSession *(batchIndex-1))
                 +"&eid=" + (questionSession *(batchIndex)+1);
 
         RequestQueue requestQueue;

@@ -2,6 +2,7 @@ package dorvivo.com.elgohary.service.grade12;
 
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class SignOutService12 extends Service {
             AllData.isOneResult=false;
             this.startService(serviceIntent);
 
-            String url="https://www.school-app.example/edu/third/signout.php" +
+            String url=AllUrls.Third + AllUrls.signOut +
                     "?sid=" + shP.getInt(SharedKeys.userId12,0) ;
 
             RequestQueue requestQueue;

@@ -4,6 +4,7 @@ import dorvivo.com.elgohary.model.ResultModel;
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -48,11 +49,11 @@ public class UploadResultService12 extends Service {
         shP=getSharedPreferences(SharedKeys.packageElGohary,MODE_PRIVATE);
         if (isNetworkAvailable())
         {
-            String url = "https://www.study-portal.example/edu/app/";
+            String url = AllUrls.Third;
             if (AllData.isOneResult)
-                url +="third/uploadOneResult.php";
+                url += AllUrls.uploadOneResult;
             else
-                url +="third/uploadResults.php";
+                url += AllUrls.uploadAllResults;
 
             final RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest=new StringRequest(

@@ -2,6 +2,7 @@ package dorvivo.com.elgohary.service.grade20;
 
 import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -44,8 +45,7 @@ public class ChangePasswordService20 extends Service {
         shP=getSharedPreferences(SharedKeys.packageElGohary,MODE_PRIVATE);
         if (isNetworkAvailable())
         {
-            String url = "https://www.study-portal.example/edu/app/";
-                url +="teacher/updatePassword.php";
+            String url = AllUrls.Teacher + AllUrls.updatePassword;
             final RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest=new StringRequest(
                     Request.Method.POST,

@@ -6,6 +6,7 @@ import dorvivo.com.elgohary.model.QuestionModel;
 import dorvivo.com.elgohary.model.StudentModel;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
+import dorvivo.com.elgohary.others.AllUrls;
 
 import android.app.Service;
 import android.content.Context;
@@ -67,7 +68,7 @@ public class GetDataService20 extends Service {
             final RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(
                     Request.Method.GET,
-                    "https://www.study-portal.example/edu/app/teacher/getData.php",
+                    AllUrls.Teacher + AllUrls.getData,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -199,9 +200,9 @@ public class GetDataService20 extends Service {
     private void GetQues(){
         String url;
         if (Xx==1)
-            url="https://www.study-portal.example/edu/app/teacher/getQuestions.php";
+            url=AllUrls.Teacher + AllUrls.getQuestions;
         else {
-            url="https://www.study-portal.example/edu/app/teacher/getMoreQuestions.php";
+            url=AllUrls.Teacher + AllUrls.getMoreQuestions;
             url+="?sid="+((Xx-1)*questionSession)+"&eid="+((Xx*questionSession)+1);
         }
         final RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -1,0 +1,136 @@
+package dorvivo.com.elgohary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import dorvivo.com.elgohary.others.SharedKeys;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The phone's part, which Robolectric leaves to the caller: the school server (the stand-in in
+ * stubs/), bound services, started services, sounds, and opening the screens the app starts.
+ * Shared by the tests and by StartApp.
+ */
+public final class Host {
+
+    private static final java.util.Set<String> bound = new java.util.HashSet<>();
+
+    private Host() {
+    }
+
+    /** Starts the stand-in once per JVM and points AllUrls at it, before any app class reads it. */
+    public static synchronized void startBackend() {
+        if (System.getProperty("elgohary.base") == null) {
+            int port = backend.BackendStub.start("stubs/backend-data.json");
+            System.setProperty("elgohary.base", "http://127.0.0.1:" + port + "/");
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return app().getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
+    }
+
+    /** Gives bindService the real binder of each service, as Android would. */
+    @SafeVarargs
+    public static void registerBound(Class<? extends Service>... services) {
+        for (Class<? extends Service> s : services) {
+            bound.add(s.getName());
+            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), s),
+                    Robolectric.setupService(s).onBind(new Intent()));
+        }
+    }
+
+    /** MediaPlayer.create gives a player only once the host knows the media. */
+    public static void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Runs the main looper until the condition holds; false after the time runs out. */
+    public static boolean idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    public static boolean idleUntil(BooleanSupplier done) {
+        return idleUntil(done, 10000);
+    }
+
+    /** Lets the main looper's clock run on, e.g. over a splash screen's delay. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The next screen that this one started, or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the screen the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Follows the next screen that this one started and opens it; fails if there is none. */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = nextStarted(from);
+        if (next == null) throw new AssertionError("no screen was started by " + from.getClass().getSimpleName());
+        return open(next);
+    }
+
+    /** The launcher, started as Android starts an app. */
+    public static <T extends Activity> T launch() {
+        Activity start = Robolectric.buildActivity(dorvivo.com.elgohary.activity.common.DorviVoActivity.class).setup().get();
+        return follow(start);
+    }
+
+    /** Runs every service the app has started (not bound) since the last call; returns how many ran. */
+    public static int runStartedServices() {
+        int n = 0;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (bound.contains(intent.getComponent().getClassName())) continue;
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                n++;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return n;
+    }
+}
