@@ -62,11 +62,14 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    /** Runs the main looper until the condition holds; false after the time runs out. */
+    /**
+     * Runs the main looper until the condition holds, letting its clock run 100 ms a round so
+     * that delayed polls come due; false when the (real) time runs out.
+     */
     public static boolean idleUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(100);
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
@@ -85,6 +88,13 @@ public final class Host {
     /** Lets the main looper's clock run on, e.g. over a splash screen's delay. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the screen has started another one, and returns its intent. */
+    public static Intent awaitStarted(Activity from) {
+        if (!idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null))
+            throw new AssertionError("no screen was started by " + from.getClass().getSimpleName());
+        return nextStarted(from);
     }
 
     /** The next screen that this one started, or null. */
