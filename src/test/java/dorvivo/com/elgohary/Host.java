@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import dorvivo.com.elgohary.others.SharedKeys;
 
@@ -17,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -52,8 +56,8 @@ public final class Host {
     public static void registerBound(Class<? extends Service>... services) {
         for (Class<? extends Service> s : services) {
             bound.add(s.getName());
-            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), s),
-                    Robolectric.setupService(s).onBind(new Intent()));
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), s),
+                    new ComponentName(app(), s), Robolectric.setupService(s).onBind(new Intent()));
         }
     }
 
@@ -124,6 +128,66 @@ public final class Host {
     public static <T extends Activity> T launch() {
         Activity start = Robolectric.buildActivity(dorvivo.com.elgohary.activity.common.DorviVoActivity.class).setup().get();
         return follow(start);
+    }
+
+    /** Student start: the launcher with gradeCode 12, the splash loads the data, Home12 opens. */
+    public static dorvivo.com.elgohary.activity.grade12.Home12Activity startStudent() {
+        startBackend();
+        registerBound(dorvivo.com.elgohary.service.grade12.GetDataService12.class,
+                dorvivo.com.elgohary.service.grade12.SignOutService12.class);
+        sounds();
+        prefs().edit().putInt(SharedKeys.gradeCode, 12).commit();
+        return open(awaitStarted(launch()));
+    }
+
+    /** Teacher start: the launcher with gradeCode 20 and a signed-in teacher, then Home20. */
+    public static dorvivo.com.elgohary.activity.teacher.Home20Activity startTeacher() {
+        startBackend();
+        registerBound(dorvivo.com.elgohary.service.grade20.GetDataService20.class);
+        prefs().edit().putInt(SharedKeys.gradeCode, 20).putInt(SharedKeys.userId20, 1)
+                .putString(SharedKeys.userName20, "Mr. Hassan").putString(SharedKeys.userPassword20, "teach1").commit();
+        return open(awaitStarted(launch()));
+    }
+
+    /** Clicks the view whose tag or text is the given one, as a finger would. */
+    public static void click(Activity activity, String tagOrText) {
+        View v = find(activity.getWindow().getDecorView(), tagOrText);
+        if (v == null) throw new AssertionError("no view '" + tagOrText + "' on " + activity.getClass().getSimpleName());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String tagOrText) {
+        if (tagOrText.equals(v.getTag()) || (v instanceof TextView && tagOrText.contentEquals(((TextView) v).getText())))
+            return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), tagOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+    public static void pressDialog(int which) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        View b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    /** The text of the toast shown last. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs every service the app has started (not bound) since the last call; returns how many ran. */

@@ -90,9 +90,8 @@ public class QuesPassage12Activity extends AppCompatActivity {
         questions.clear();
         texts.addAll(Create.passageArray(ShP, SharedKeys.allPassageText));
         Collections.shuffle(texts);
-        // Needs at least two stored passages, because index 1 of the shuffled list is read. With
-        // fewer, get throws.
-        PassageToShow = texts.get(1);
+        // The first of the shuffled list is a random passage; at least one must be stored.
+        PassageToShow = texts.get(0);
         questions.addAll(Create.subPassageArray(ShP, PassageToShow.getCode()));
         NumOfQues = questions.size();
 
