@@ -140,6 +140,29 @@ public final class Host {
         return open(awaitStarted(launch()));
     }
 
+    /**
+     * Writes the account into the preferences exactly as SignIn12Activity.SetData does when the
+     * server accepts an activation: the purchase check itself is never passed here.
+     */
+    public static void activate(int id, int groupId, String name, String password) {
+        prefs().edit().putInt(SharedKeys.userId12, id).putInt(SharedKeys.userGroupId12, groupId)
+                .putString(SharedKeys.userName12, name).putString(SharedKeys.userPassword12, password)
+                .putBoolean(SharedKeys.active12, true).commit();
+    }
+
+    /** Asks the stand-in directly (a form POST to base + path), to see what it now holds. */
+    public static String post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(System.getProperty("elgohary.base") + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Teacher start: the launcher with gradeCode 20 and a signed-in teacher, then Home20. */
     public static dorvivo.com.elgohary.activity.teacher.Home20Activity startTeacher() {
         startBackend();
