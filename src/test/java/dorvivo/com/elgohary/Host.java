@@ -126,6 +126,9 @@ public final class Host {
 
     /** The launcher, started as Android starts an app. */
     public static <T extends Activity> T launch() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // screens started earlier and not followed are left behind, as the system would
+        }
         Activity start = Robolectric.buildActivity(dorvivo.com.elgohary.activity.common.DorviVoActivity.class).setup().get();
         return follow(start);
     }
@@ -181,7 +184,7 @@ public final class Host {
     }
 
     private static View find(View v, String tagOrText) {
-        if (tagOrText.equals(v.getTag()) || (v instanceof TextView && tagOrText.contentEquals(((TextView) v).getText())))
+        if (tagOrText.equals(v.getTag()) || (v.isClickable() && v instanceof TextView && tagOrText.contentEquals(((TextView) v).getText())))
             return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -211,6 +214,15 @@ public final class Host {
     /** The text of the toast shown last. */
     public static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next service the app started (not bound), or null. */
+    public static Intent nextStartedService() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null && bound.contains(intent.getComponent().getClassName())) {
+            // a binding, not a start
+        }
+        return intent;
     }
 
     /** Runs every service the app has started (not bound) since the last call; returns how many ran. */
