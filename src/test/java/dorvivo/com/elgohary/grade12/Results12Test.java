@@ -31,7 +31,7 @@ public class Results12Test {
     private static final String DI_KEY = "PSTART D3101_1 PSPILT book PENDPSTART D3101_2 PSPILT NNNN PEND";
 
     private static ResultModel result(String resultId, String type, String diKey, String chKey) {
-        return new ResultModel(1, 1, 1, "Ahmed Ali", resultId, 1, 2, 1, 2, 0, 0, "day", "time", "Unit 1", 3101, diKey, chKey, "01M:00S", type);
+        return new ResultModel(1, 1, 1, "Ahmed Ali", resultId, 1, 2, 1, 2, 0, 0, "day", "time", "Unit 2", 3102, diKey, chKey, "01M:00S", type);
     }
 
     /** Results12 → ShowResults12 of one type; returns the list screen. */
@@ -76,7 +76,7 @@ public class Results12Test {
         Activity mini = showType(home, "Mini");
         longPress(mini.findViewById(R.id.lv_showResults12), 0);
         ShowMini12Activity show = Host.follow(mini);
-        assertEquals("Unit 1", ((TextView) show.findViewById(R.id.tv_SmTitle12)).getText().toString());
+        assertEquals("Unit 2", ((TextView) show.findViewById(R.id.tv_SmTitle12)).getText().toString());
         Host.click(show, "Dictation");
         assertEquals(2, ((ListView) show.findViewById(R.id.lv_ShowMini12)).getAdapter().getCount());
         Host.click(show, "Done");

@@ -413,9 +413,9 @@ public class Results20Activity extends AppCompatActivity {
     }
 
     /**
-     * For Mini and Full, the per-result list is only sorted by student name. For Choose and
-     * Dictation, it is replaced by one entry per student of the group, carrying that student's
-     * summed degrees.
+     * For Mini and Full, and for one student's results, the per-result list is only sorted by
+     * student name. For a group's Choose and Dictation, it is replaced by one entry per student of
+     * the group, carrying that student's summed degrees.
      */
     private void storeResults() {
         for (int i = 0; i < allResults.size(); i++) {
@@ -423,7 +423,7 @@ public class Results20Activity extends AppCompatActivity {
             allResults.get(i).setupUserName();
         }
 
-        if (type.equals("Mini") || type.equals("Full")) {
+        if (type.equals("Mini") || type.equals("Full") || !isGroup) {
             Collections.sort(allResults, ResultModel.StuName);
             return;
         }
