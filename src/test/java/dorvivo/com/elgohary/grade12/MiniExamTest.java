@@ -82,7 +82,7 @@ public class MiniExamTest {
         assertEquals("Password is wrong", Host.lastToast());
         enter(screen, code.substring(0, 2) + "E" + code.charAt(3) + "F" + code.substring(5));
         assertEquals("Password is not for this lesson", Host.lastToast());
-        Host.prefs().edit().putInt(SharedKeys.tolerance, 1).commit();   // the code is older than the window
+        Host.prefs().edit().putInt(SharedKeys.tolerance, 0).commit();   // no window: every code is too late
         enter(screen, code.toLowerCase());
         assertEquals("Password is wrong", Host.lastToast());
         Host.prefs().edit().putInt(SharedKeys.tolerance, 300000).commit();
