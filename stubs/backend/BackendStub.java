@@ -1,10 +1,10 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -239,7 +239,7 @@ public class BackendStub {
         for (JsonElement e : array("questions"))
             highest = Math.max(highest, e.getAsJsonObject().get("id").getAsInt());
         JsonArray flags = new JsonArray();
-        flags.add(flag(new Gson().toJsonTree(highest)));
+        flags.add(flag(new JsonPrimitive(highest)));
         flags.add(flag(data.get("questionBatch")));
         for (JsonElement s : settings) flags.add(flag(s));
         return flags;

@@ -175,6 +175,12 @@ public final class Host {
         return open(awaitStarted(launch()));
     }
 
+    /** Picks a spinner entry, as a finger would, and lets its listener run. */
+    public static void pick(Activity activity, int spinnerId, int position) {
+        ((android.widget.Spinner) activity.findViewById(spinnerId)).setSelection(position);
+        idleFor(100);
+    }
+
     /** Clicks the view whose tag or text is the given one, as a finger would. */
     public static void click(Activity activity, String tagOrText) {
         View v = find(activity.getWindow().getDecorView(), tagOrText);
@@ -229,8 +235,7 @@ public final class Host {
     public static int runStartedServices() {
         int n = 0;
         Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            if (bound.contains(intent.getComponent().getClassName())) continue;
+        while ((intent = nextStartedService()) != null) {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import dorvivo.com.elgohary.Host;
@@ -47,12 +46,10 @@ public class MiniExamTest {
         ExamPassword20Activity screen = Host.follow(home);
         Host.click(screen, "New code");
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_PasswordGradeW20).getVisibility());
-        ((Spinner) screen.findViewById(R.id.sp_PasswordGrade20)).setSelection(3);
-        Host.idleFor(100);
+        Host.pick(screen, R.id.sp_PasswordGrade20, 3);
         Host.click(screen, "New code");
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_PasswordLessonW20).getVisibility());
-        ((Spinner) screen.findViewById(R.id.sp_PasswordLesson20)).setSelection(1);
-        Host.idleFor(100);
+        Host.pick(screen, R.id.sp_PasswordLesson20, 1);
         String code = ((TextView) screen.findViewById(R.id.tv_ExamPassword)).getText().toString();
         assertEquals('A', code.charAt(2));   // the lesson's two letters "AB" sit at 2 and 4
         assertEquals('B', code.charAt(4));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import dorvivo.com.elgohary.Host;
@@ -45,8 +44,7 @@ public class PracticeTest {
 
     /** Picks a spinner entry and a lesson of the list, as the student does. */
     static void startLesson(Activity list, int spinnerId, int count, int listId, int lesson) {
-        ((Spinner) list.findViewById(spinnerId)).setSelection(count);
-        Host.idleFor(100);
+        Host.pick(list, spinnerId, count);
         shadowOf((ListView) list.findViewById(listId)).performItemClick(lesson);
         Host.idleFor(100);
     }

@@ -1,6 +1,5 @@
 package dorvivo.com.elgohary.teacher;
 
-import static dorvivo.com.elgohary.teacher.Teacher20Test.pick;
 import static dorvivo.com.elgohary.teacher.Teacher20Test.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,16 +52,16 @@ public class ResultsAndAnswersTest {
         Activity results = resultsScreen();
         Host.click(results, "Show group results");
         warning(results, R.id.tv_ResultGradeW20);
-        pick(results, R.id.sp_ResultGrade20, 3);
+        Host.pick(results, R.id.sp_ResultGrade20, 3);
         Host.click(results, "Show group results");
         warning(results, R.id.tv_ResultTypeW20);
-        pick(results, R.id.sp_ResultType20, 1);   // Choose
+        Host.pick(results, R.id.sp_ResultType20, 1);   // Choose
         Host.click(results, "Show group results");
         warning(results, R.id.tv_ResultGroupW20);
-        pick(results, R.id.sp_ResultGroup20, 1);   // Group A
+        Host.pick(results, R.id.sp_ResultGroup20, 1);   // Group A
         Host.click(results, "Show group results");
         assertEquals(results.getString(R.string.TrTLessonW), warning(results, R.id.tv_ResultLessonW20));
-        pick(results, R.id.sp_ResultLesson20, 1);   // Unit 1 grammar, 3101
+        Host.pick(results, R.id.sp_ResultLesson20, 1);   // Unit 1 grammar, 3101
         Host.click(results, "Show group results");
         ShowGroupResults20Activity show = Host.open(Host.awaitStarted(results));
         assertEquals("Group A", ((TextView) show.findViewById(R.id.tv_ShowGroupName20)).getText().toString());
@@ -81,16 +80,16 @@ public class ResultsAndAnswersTest {
         Host.startBackend();
         uploaded(2, "2Id0701", "Mini", 3101, 8, 10, 5, 6);
         Activity results = resultsScreen();
-        pick(results, R.id.sp_ResultGrade20, 3);
-        pick(results, R.id.sp_ResultType20, 2);   // Dictation
-        pick(results, R.id.sp_ResultGroup20, 1);
-        pick(results, R.id.sp_ResultLesson20, 1);   // Unit 1 words: nobody uploaded one
+        Host.pick(results, R.id.sp_ResultGrade20, 3);
+        Host.pick(results, R.id.sp_ResultType20, 2);   // Dictation
+        Host.pick(results, R.id.sp_ResultGroup20, 1);
+        Host.pick(results, R.id.sp_ResultLesson20, 1);   // Unit 1 words: nobody uploaded one
         Host.click(results, "Show group results");
         assertTrue(Host.idleUntil(() -> results.getString(R.string.TrTNoResults)
                 .contentEquals(((TextView) results.findViewById(R.id.tv_ResultLessonW20)).getText())));
 
-        pick(results, R.id.sp_ResultType20, 3);   // Mini
-        pick(results, R.id.sp_ResultLesson20, 1);   // Mini exam 1
+        Host.pick(results, R.id.sp_ResultType20, 3);   // Mini
+        Host.pick(results, R.id.sp_ResultLesson20, 1);   // Mini exam 1
         Host.click(results, "Show group results");
         ShowGroupResults20Activity group = Host.open(Host.awaitStarted(results));
         assertEquals(View.VISIBLE, group.findViewById(R.id.ll_ShowGroupMini20).getVisibility());
@@ -113,11 +112,11 @@ public class ResultsAndAnswersTest {
         Host.idleFor(100);
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_ResultStudent20).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.ll_ResultGroup20).getVisibility());
-        pick(results, R.id.sp_ResultGrade20, 3);
-        pick(results, R.id.sp_ResultType20, 4);   // Full
+        Host.pick(results, R.id.sp_ResultGrade20, 3);
+        Host.pick(results, R.id.sp_ResultType20, 4);   // Full
         Host.click(results, "Show student results");
         assertEquals(results.getString(R.string.TrTStudentW), warning(results, R.id.tv_ResultStudentW20));
-        pick(results, R.id.sp_ResultStudent20, 1);   // Ahmed Ali
+        Host.pick(results, R.id.sp_ResultStudent20, 1);   // Ahmed Ali
         Host.click(results, "Show student results");
         ShowStudentResults20Activity show = Host.open(Host.awaitStarted(results));
         assertEquals("Ahmed Ali", ((TextView) show.findViewById(R.id.tv_ShowStudentName20)).getText().toString());
@@ -136,7 +135,7 @@ public class ResultsAndAnswersTest {
         assertEquals(16, units.getAdapter().getCount());
         shadowOf(units).performItemClick(1);
         assertEquals(View.VISIBLE, lessons.findViewById(R.id.tv_C20NumW).getVisibility());
-        pick(lessons, R.id.sp_C20Num, 3);   // grade 12: unit 2 is lesson 3102
+        Host.pick(lessons, R.id.sp_C20Num, 3);   // grade 12: unit 2 is lesson 3102
         shadowOf(units).performItemClick(1);
         QuesChoose20Activity key = Host.open(Host.awaitStarted(lessons));
         assertEquals(10, AllData.allQuestions.size());
@@ -150,7 +149,7 @@ public class ResultsAndAnswersTest {
         assertEquals(1, Host.runStartedServices());
         assertTrue(Host.idleUntil(() -> Host.lastToast() != null && Host.lastToast().startsWith("Answers uploaded")));
 
-        pick(again, R.id.sp_C20Num, 3);
+        Host.pick(again, R.id.sp_C20Num, 3);
         shadowOf((ListView) again.findViewById(R.id.lv_Choose20)).performItemClick(1);
         Host.open(Host.awaitStarted(again));
         assertEquals(changed, AllData.allQuestions.get(0).getAnswer());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import dorvivo.com.elgohary.Host;
@@ -29,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** T1 sign in, T3 home, T4 groups, T5 and T6 students, T10 password: the teacher's account and class. */
 @RunWith(RobolectricTestRunner.class)
 public class Teacher20Test {
-
-    static void pick(Activity screen, int spinnerId, int position) {
-        ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
-        Host.idleFor(100);
-    }
 
     static void type(Activity screen, int editId, String text) {
         ((EditText) screen.findViewById(editId)).setText(text);
@@ -115,11 +108,11 @@ public class Teacher20Test {
         type(add, R.id.et_GroupName20, "Evening group");
         Host.click(add, "Add group");
         warning(add, R.id.tv_GroupGradeW20);
-        pick(add, R.id.sp_GroupGrade20, 3);
+        Host.pick(add, R.id.sp_GroupGrade20, 3);
         Host.click(add, "Add group");
         assertTrue(Host.idleUntil(() -> ((EditText) add.findViewById(R.id.et_GroupName20)).getText().length() == 0));
         type(add, R.id.et_GroupName20, "Evening group");
-        pick(add, R.id.sp_GroupGrade20, 3);
+        Host.pick(add, R.id.sp_GroupGrade20, 3);
         Host.click(add, "Add group");
         assertEquals("This Group is already exists", warning(add, R.id.tv_GroupNameW20));
 
@@ -142,15 +135,15 @@ public class Teacher20Test {
         type(add, R.id.et_StudentPhone20, "01512345678");
         Host.click(add, "Add student");
         warning(add, R.id.tv_StudentGradeW20);
-        pick(add, R.id.sp_StudentGrade20, 3);
+        Host.pick(add, R.id.sp_StudentGrade20, 3);
         Host.click(add, "Add student");
         warning(add, R.id.tv_StudentGroupW20);
-        pick(add, R.id.sp_StudentGroup20, 1);
+        Host.pick(add, R.id.sp_StudentGroup20, 1);
         Host.click(add, "Add student");
         assertTrue(Host.idleUntil(() -> ((EditText) add.findViewById(R.id.et_StudentPhone20)).getText().length() == 0));
         type(add, R.id.et_StudentPhone20, "01512345678");
-        pick(add, R.id.sp_StudentGrade20, 3);
-        pick(add, R.id.sp_StudentGroup20, 1);
+        Host.pick(add, R.id.sp_StudentGrade20, 3);
+        Host.pick(add, R.id.sp_StudentGroup20, 1);
         Host.click(add, "Add student");
         assertEquals("This phone number is already exists", warning(add, R.id.tv_StudentPhoneW20));
         // the stand-in made the new student's password: the student can sign in with it
@@ -167,10 +160,10 @@ public class Teacher20Test {
         Activity data = Host.follow(home);
         Host.click(data, "Edit student");
         warning(data, R.id.tv_SdGradeW20);
-        pick(data, R.id.sp_SdGrade20, 2);   // grade 11: Omar Adel
+        Host.pick(data, R.id.sp_SdGrade20, 2);   // grade 11: Omar Adel
         Host.click(data, "Edit student");
         warning(data, R.id.tv_SdNamesW20);
-        pick(data, R.id.sp_SdNames20, 1);
+        Host.pick(data, R.id.sp_SdNames20, 1);
         assertEquals(View.VISIBLE, data.findViewById(R.id.ll_StudentData).getVisibility());
         assertEquals("01233333333", ((TextView) data.findViewById(R.id.tv_SdPhone20)).getText().toString());
         assertEquals("4321", ((TextView) data.findViewById(R.id.tv_SdPass20)).getText().toString());
@@ -184,7 +177,7 @@ public class Teacher20Test {
         type(update, R.id.et_UsName20, "Omar Adel Saad");
         Host.click(update, "Save");
         warning(update, R.id.tv_UsGroupW20);
-        pick(update, R.id.sp_UsGroup20, 1);
+        Host.pick(update, R.id.sp_UsGroup20, 1);
         Host.click(update, "Save");
         assertEquals(Home20Activity.class.getName(), Host.awaitStarted(update).getComponent().getClassName());
         assertTrue(Host.post("teacher/getData.php", "").contains("Omar Adel Saad"));
