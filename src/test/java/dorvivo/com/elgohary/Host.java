@@ -51,7 +51,11 @@ public final class Host {
         return app().getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
     }
 
-    /** Gives bindService the real binder of each service, as Android would. */
+    /**
+     * Gives bindService the real binder of each service, as Android would. Android creates a
+     * service again once its last binding is gone, and no two screens of the app are bound at
+     * once: so each screen that open() starts gets a newly created service.
+     */
     @SafeVarargs
     public static void registerBound(Class<? extends Service>... services) {
         for (Class<? extends Service> s : services) {
@@ -111,6 +115,7 @@ public final class Host {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            for (String s : new java.util.ArrayList<>(bound)) registerBound((Class<? extends Service>) Class.forName(s));
             return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -181,15 +186,34 @@ public final class Host {
         idleFor(100);
     }
 
-    /** Clicks the view whose tag or text is the given one, as a finger would. */
+    /** Clicks the shown view whose tag or text is the given one, as a finger would. */
     public static void click(Activity activity, String tagOrText) {
         View v = find(activity.getWindow().getDecorView(), tagOrText);
-        if (v == null) throw new AssertionError("no view '" + tagOrText + "' on " + activity.getClass().getSimpleName());
+        if (v == null) throw new AssertionError("no view '" + tagOrText + "' shown on " + activity.getClass().getSimpleName());
+        tap(v);
+    }
+
+    /** Taps a view as a finger can: only one that is shown and laid out with a size. */
+    public static void tap(View v) {
+        seen(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of a view as an eye can read it: only one that is shown and laid out with a size. */
+    public static String read(TextView v) {
+        seen(v);
+        return v.getText().toString();
+    }
+
+    private static void seen(View v) {
+        idleFor(20);   // a frame: the layout of the last changes
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+            throw new AssertionError("view " + v + " is not shown (" + v.getWidth() + "x" + v.getHeight() + ")");
+    }
+
     private static View find(View v, String tagOrText) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (tagOrText.equals(v.getTag()) || (v.isClickable() && v instanceof TextView && tagOrText.contentEquals(((TextView) v).getText())))
             return v;
         if (v instanceof ViewGroup) {

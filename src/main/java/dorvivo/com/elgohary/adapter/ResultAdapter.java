@@ -277,11 +277,11 @@ public class ResultAdapter extends BaseAdapter {
         tvDay.setText(results.get(position).getDay());
         tvTime.setText(results.get(position).getTime());
         tvDuration.setText(results.get(position).getDuration());
-        if (results.get(position).diPass()){
+        if (results.get(position).fullExamPass()){
             tvType.setTextColor(context.getResources().getColor(R.color.colorGreen));
         }else
             tvType.setTextColor(context.getResources().getColor(R.color.colorRed));
-        tvType.setText(results.get(position).chDegreeText());
+        tvType.setText(results.get(position).fullExamText());
         return v;
     }
 }

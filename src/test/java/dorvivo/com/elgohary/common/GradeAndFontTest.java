@@ -38,6 +38,7 @@ public class GradeAndFontTest {
     @Test
     public void eachSizeIsSavedAndUsedByTheQuestionScreens() {
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Host.click(home, "Font");
         Activity fonts = Host.follow(home);
         assertTrue(fonts instanceof FontsActivity);

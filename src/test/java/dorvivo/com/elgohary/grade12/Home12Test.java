@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import dorvivo.com.elgohary.Host;
 import dorvivo.com.elgohary.R;
@@ -19,6 +18,7 @@ import dorvivo.com.elgohary.activity.common.FontsActivity;
 import dorvivo.com.elgohary.activity.common.GradeActivity;
 import dorvivo.com.elgohary.activity.common.TeacherActivity;
 import dorvivo.com.elgohary.activity.grade12.*;
+import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
 import dorvivo.com.elgohary.service.grade12.UploadResultService12;
 
@@ -46,40 +46,60 @@ public class Home12Test {
         Host.click(home, "Menu");
         assertEquals(View.VISIBLE, home.findViewById(R.id.sv_SideMenu12).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.v_cover12).getVisibility());
-        home.findViewById(R.id.v_cover12).performClick();
+        Host.tap(home.findViewById(R.id.v_cover12));
         Host.idleFor(1000);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.sv_SideMenu12).getVisibility());
 
         String[][] main = {{"Dictation", Dictation12Activity.class.getName()}, {"Choose", Choose12Activity.class.getName()},
                 {"Passage", QuesPassage12Activity.class.getName()}, {"Paragraph", Paragraph12Activity.class.getName()},
-                {"Translate", QuesTranslate12Activity.class.getName()}, {"SignIn", SignIn12Activity.class.getName()},
-                {"Results", Results12Activity.class.getName()}, {"Password", ChangePassword12Activity.class.getName()},
+                {"Translate", QuesTranslate12Activity.class.getName()}};
+        for (String[] m : main) assertEquals(m[0], m[1], opened(home, m[0]));
+        Host.click(home, "Menu");
+        String[][] side = {{"SignIn", SignIn12Activity.class.getName()},
                 {"Font", FontsActivity.class.getName()}, {"Teacher", TeacherActivity.class.getName()},
                 {"Jaydaa", AboutActivity.class.getName()},
                 {"UpdateApp", "https://play.google.com/store/apps/details?id=dorvivo.com.elgohary"}};
-        for (String[] m : main) assertEquals(m[0], m[1], opened(home, m[0]));
-
-        Host.click(home, "Upload results");
-        assertEquals(UploadResultService12.class.getName(), Host.nextStartedService().getComponent().getClassName());
-
-        Host.click(home, "Update questions");
-        Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved12, true));
-        assertEquals(Splash12Activity.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+        for (String[] m : side) assertEquals(m[0], m[1], opened(home, m[0]));
 
         Host.activate(1, 1, "Ahmed Ali", "1234");
         Home12Activity signedIn = Host.open(new Intent(Host.app(), Home12Activity.class));
         assertEquals(View.GONE, signedIn.findViewById(R.id.ll_SmSignIn12).getVisibility());
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.iv_MiniExam12).getVisibility());
-        assertEquals("Ahmed Ali", ((TextView) signedIn.findViewById(R.id.tv_Account12)).getText().toString());
-        assertEquals("App Ver: 2.0.0", ((TextView) signedIn.findViewById(R.id.tv_AppVersion12)).getText().toString());
-        assertEquals("Ques Ver: 7", ((TextView) signedIn.findViewById(R.id.tv_QuesVersion12)).getText().toString());
+        Host.click(signedIn, "Menu");
+        assertEquals("Ahmed Ali", Host.read(signedIn.findViewById(R.id.tv_Account12)));
+        assertEquals("App Ver: 2.0.0", Host.read(signedIn.findViewById(R.id.tv_AppVersion12)));
+        assertEquals("Ques Ver: 7", Host.read(signedIn.findViewById(R.id.tv_QuesVersion12)));
+        assertEquals(Results12Activity.class.getName(), opened(signedIn, "Results"));
+        assertEquals(ChangePassword12Activity.class.getName(), opened(signedIn, "Password"));
+        Host.click(signedIn, "Upload results");
+        assertEquals(UploadResultService12.class.getName(), Host.nextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateQuestionsReloadsWhatTheServerNowHolds() {
+        Home12Activity home = Host.startStudent();
+        Host.post("teacher/uploadAnswers.php", "id=1&ids[0]=26&answers[0]=4");   // the teacher changes an answer
+        try {
+            Host.click(home, "Menu");
+            Host.click(home, "Update questions");
+            Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
+            assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved12, true));
+            Activity splash = Host.follow(home);
+            Host.idleFor(2100);   // past the splash's wait: a real reload still holds Home back
+            assertEquals(null, Host.nextStarted(splash));
+            assertEquals(Home12Activity.class.getName(), Host.awaitStarted(splash).getComponent().getClassName());
+            assertTrue(Create.chooseArrayFromCode(Host.prefs(), 3101, "chooseV").stream()
+                    .anyMatch(q -> q.getId() == 26 && q.getAnswer().equals("4")));
+        } finally {
+            Host.post("teacher/uploadAnswers.php", "id=1&ids[0]=26&answers[0]=1");
+        }
     }
 
     @Test
     public void passwordChangeIsCheckedThenReachesTheServer() {
         Host.activate(2, 1, "Mona Samir", "5678");
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Host.click(home, "Password");
         Activity screen = Host.follow(home);
         ((EditText) screen.findViewById(R.id.et_CurrentPass12)).setText("0000");
@@ -103,6 +123,7 @@ public class Home12Test {
     public void signOutUploadsClearsTheAccountAndGoesBackToTheStart() {
         Host.activate(1, 1, "Ahmed Ali", "1234");
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Host.click(home, "Sign out");
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
         Intent next = Host.awaitStarted(home);
@@ -117,6 +138,7 @@ public class Home12Test {
     @Test
     public void aboutAndContactGoBackToTheirHome() {
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Host.click(home, "Teacher");
         Activity contact = Host.follow(home);
         String[][] links = {{"Facebook", "https://www.facebook.com/ExampleTeacher"},
@@ -136,6 +158,7 @@ public class Home12Test {
         assertEquals(Home12Activity.class.getName(), Host.nextStarted(about).getComponent().getClassName());
 
         Activity teacherHome = Host.startTeacher();
+        Host.click(teacherHome, "Menu");
         Host.click(teacherHome, "Jaydaa");
         about = Host.follow(teacherHome);
         about.onBackPressed();

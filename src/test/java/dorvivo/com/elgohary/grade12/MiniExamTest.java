@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import dorvivo.com.elgohary.Host;
@@ -96,27 +95,29 @@ public class MiniExamTest {
         ArrayList<ChooseModel> questions = Create.chooseArray(Host.prefs(), SharedKeys.miniChoose12);
         assertEquals(5, words.size());   // the counts the flags gave
         assertEquals(6, questions.size());
+        Host.prefs().edit().putFloat("MainFont", 24).commit();   // as FontsActivity saves "Very large"
         enter(screen, code);
         Host.idleFor(11000);
         Activity hub = Host.follow(screen);
 
         Host.click(hub, "Dictation");
         Activity dictation = Host.follow(hub);
+        assertEquals(24f, ((TextView) dictation.findViewById(R.id.tv_QdmQuesText12)).getTextSize(), 0);
         for (int i = 0; i < 5; i++) {
             ((EditText) dictation.findViewById(R.id.et_QdmAnswer12)).setText(i == 0 ? "wrong" : words.get(i).getAnswer1());
-            dictation.findViewById(R.id.iv_QdmQNext12).performClick();
+            Host.tap(dictation.findViewById(R.id.iv_QdmQNext12));
         }
-        dictation.findViewById(R.id.iv_QdmQNext12).performClick();   // the last Next leaves on a second press
+        Host.tap(dictation.findViewById(R.id.iv_QdmQNext12));   // the last Next leaves on a second press
         hub = Host.follow(dictation);
 
         Host.click(hub, "Choose");
         Activity choose = Host.follow(hub);
         int[] buttons = {R.id.rb_QcmCH1_12, R.id.rb_QcmCH2_12, R.id.rb_QcmCH3_12, R.id.rb_QcmCH4_12};
         for (int i = 0; i < 6; i++) {
-            ((RadioButton) choose.findViewById(buttons[Integer.parseInt(questions.get(i).getAnswer()) - 1])).performClick();
-            choose.findViewById(R.id.iv_QcmQNext12).performClick();
+            Host.tap(choose.findViewById(buttons[Integer.parseInt(questions.get(i).getAnswer()) - 1]));
+            Host.tap(choose.findViewById(R.id.iv_QcmQNext12));
         }
-        choose.findViewById(R.id.iv_QcmQNext12).performClick();
+        Host.tap(choose.findViewById(R.id.iv_QcmQNext12));
         hub = Host.follow(choose);
 
         Host.click(hub, "Finish exam");

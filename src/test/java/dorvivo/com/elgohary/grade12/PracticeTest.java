@@ -60,7 +60,7 @@ public class PracticeTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(words.get(i).getQuestion(), ((TextView) test.findViewById(R.id.tv_QdcQuesText12)).getText().toString());
             answer.setText(i == 0 ? "" : i == 1 ? "wrong" : words.get(i).getAnswer1().toUpperCase());
-            test.findViewById(R.id.iv_QdcQNext12).performClick();
+            Host.tap(test.findViewById(R.id.iv_QdcQNext12));
         }
         // one word left blank: the missing-answers dialog first, then the score
         assertEquals(test.getString(R.string.missingQuestionsMessage), Host.dialogMessage());
@@ -68,7 +68,12 @@ public class PracticeTest {
         assertTrue(Host.dialogMessage().startsWith("You got 8 out of 10"));
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, test.findViewById(R.id.ll_QDictationShow12).getVisibility());
-        assertEquals(10, ((ListView) test.findViewById(R.id.lv_QDictation12)).getAdapter().getCount());
+        ListView review = test.findViewById(R.id.lv_QDictation12);
+        assertEquals(10, review.getAdapter().getCount());
+        Host.idleFor(100);
+        View row = review.getChildAt(1);
+        assertEquals("wrong", Host.read(row.findViewById(R.id.tv_Rd_YourAnswer)));
+        assertEquals(words.get(1).getAnswer(), Host.read(row.findViewById(R.id.tv_Rd_RightAnswer)));
 
         ResultModel saved = Create.resultArray(Host.prefs(), SharedKeys.dictationResults12).get(0);
         assertEquals(8f, saved.getDiDeg(), 0);
@@ -100,8 +105,8 @@ public class PracticeTest {
             int right = Integer.parseInt(questions.get(i).getAnswer());
             int pick = i < 2 ? right % 2 + 1 : right;   // the first two wrong
             assertEquals(questions.get(i).getQuestion(), ((TextView) test.findViewById(R.id.tv_QcQuesText12)).getText().toString());
-            ((RadioButton) test.findViewById(buttons[pick - 1])).performClick();
-            test.findViewById(R.id.iv_QcQNext12).performClick();
+            Host.tap(test.findViewById(buttons[pick - 1]));
+            Host.tap(test.findViewById(R.id.iv_QcQNext12));
         }
         assertTrue(Host.dialogMessage().startsWith("You got 8 out of 10"));
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
@@ -130,17 +135,16 @@ public class PracticeTest {
         assertEquals("Where does Tarek live?", ((TextView) passage.findViewById(R.id.tv_PQuestion12)).getText().toString());
         RadioButton wrong = passage.findViewById(R.id.rb_PCH1_12);
         RadioButton right = passage.findViewById(R.id.rb_PCH2_12);
-        wrong.performClick();
+        Host.tap(wrong);
         Host.click(passage, "Show answer");
         assertEquals(passage.getColor(R.color.colorRed), wrong.getCurrentTextColor());
         assertEquals(passage.getColor(R.color.colorGreen), right.getCurrentTextColor());
-        passage.findViewById(R.id.iv_PNext12).performClick();
-        passage.findViewById(R.id.iv_PNext12).performClick();
+        Host.tap(passage.findViewById(R.id.iv_PNext12));
+        Host.tap(passage.findViewById(R.id.iv_PNext12));
         // the written-answer question: no choices, the answer shown on request
         assertEquals(View.GONE, passage.findViewById(R.id.rg_PChoose12).getVisibility());
         Host.click(passage, "Show answer");
-        assertEquals("He walks to school with his sister.", ((TextView) passage.findViewById(R.id.tv_PAnswer12)).getText().toString());
-        assertEquals(View.VISIBLE, passage.findViewById(R.id.tv_PAnswer12).getVisibility());
+        assertEquals("He walks to school with his sister.", Host.read(passage.findViewById(R.id.tv_PAnswer12)));
     }
 
     @Test
@@ -172,12 +176,12 @@ public class PracticeTest {
         do {
             seen.add(question.getText().toString());
             assertEquals(View.GONE, answer.getVisibility());
-            screen.findViewById(R.id.iv_QtShowAns).performClick();
+            Host.tap(screen.findViewById(R.id.iv_QtShowAns));
             assertEquals(View.VISIBLE, answer.getVisibility());
             assertFalse(answer.getText().toString().isEmpty());
-            screen.findViewById(R.id.iv_QtQNext).performClick();
+            Host.tap(screen.findViewById(R.id.iv_QtQNext));
         } while (!first.equals(question.getText().toString()) && seen.size() < 20);
-        screen.findViewById(R.id.iv_QtQPrev).performClick();
+        Host.tap(screen.findViewById(R.id.iv_QtQPrev));
         assertFalse(first.equals(question.getText().toString()));
         return seen.size();
     }

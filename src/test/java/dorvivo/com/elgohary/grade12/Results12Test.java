@@ -51,6 +51,7 @@ public class Results12Test {
     public void eachTypeListsItsResultsAndALongPressShowsTheAnswers() {
         Host.activate(1, 1, "Ahmed Ali", "1234");
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Create.arrayToSave(new ArrayList<>(Arrays.asList(result("1Id01", "Choose", "", CH_KEY))), Host.prefs(), SharedKeys.chooseResults12);
         Create.arrayToSave(new ArrayList<>(Arrays.asList(result("1Id02", "Dictation", DI_KEY, ""))), Host.prefs(), SharedKeys.dictationResults12);
         Create.arrayToSave(new ArrayList<>(Arrays.asList(result("1Id03", "Mini", DI_KEY, CH_KEY))), Host.prefs(), SharedKeys.miniResults12);
@@ -70,8 +71,9 @@ public class Results12Test {
         longPress(dictation.findViewById(R.id.lv_showResults12), 0);
         ListView words = dictation.findViewById(R.id.lv_showQuestions12);
         assertEquals(2, words.getAdapter().getCount());
-        View skipped = words.getAdapter().getView(1, null, words);
-        assertEquals(View.VISIBLE, skipped.findViewById(R.id.tv_Rd_DidNot).getVisibility());
+        Host.idleFor(100);
+        assertEquals("book", Host.read(words.getChildAt(0).findViewById(R.id.tv_Rd_YourAnswer)));
+        assertEquals("Not answered", Host.read(words.getChildAt(1).findViewById(R.id.tv_Rd_DidNot)));
 
         Activity mini = showType(home, "Mini");
         longPress(mini.findViewById(R.id.lv_showResults12), 0);
@@ -83,13 +85,18 @@ public class Results12Test {
         Host.click(show, "Choose");
         assertEquals(2, ((ListView) show.findViewById(R.id.lv_ShowMini12)).getAdapter().getCount());
 
-        assertEquals(0, ((ListView) showType(home, "Full").findViewById(R.id.lv_showResults12)).getAdapter().getCount());
+        Create.arrayToSave(new ArrayList<>(Arrays.asList(new ResultModel(1, 1, 1, "Ahmed Ali", "1Id04", 0, 0, 0, 0, 38, 50,
+                "day", "time", "Full exam 1", 3150, "", "", "45M:00S", "Full"))), Host.prefs(), SharedKeys.fullResults12);
+        ListView full = showType(home, "Full").findViewById(R.id.lv_showResults12);
+        Host.idleFor(100);
+        assertEquals("38.0 out of 50.0", Host.read(full.getChildAt(0).findViewById(R.id.tv_F_Vt)));
     }
 
     @Test
     public void allResultsReachTheServerButThoseMadeSignedOut() {
         Host.activate(2, 1, "Mona Samir", "5678");
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Create.arrayToSave(new ArrayList<>(Arrays.asList(result("2Id0501", "Choose", "", CH_KEY), result("0Id0502", "Choose", "", CH_KEY))),
                 Host.prefs(), SharedKeys.chooseResults12);
         Create.arrayToSave(new ArrayList<>(Arrays.asList(result("2Id0503", "Dictation", DI_KEY, ""))), Host.prefs(), SharedKeys.dictationResults12);

@@ -42,6 +42,7 @@ public class SignIn12Test {
     @Test
     public void fieldChecksAndServerRefusalsAreShown() {
         Activity home = Host.startStudent();
+        Host.click(home, "Menu");
         Host.click(home, "SignIn");
         Activity in = Host.follow(home);
         assertTrue(in instanceof SignIn12Activity);

@@ -108,7 +108,7 @@ public class ResultsAndAnswersTest {
     @Test
     public void oneStudentsResultsAreListed() {
         Activity results = resultsScreen();
-        ((RadioButton) results.findViewById(R.id.rb_Student20)).performClick();
+        Host.tap(results.findViewById(R.id.rb_Student20));
         Host.idleFor(100);
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_ResultStudent20).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.ll_ResultGroup20).getVisibility());
@@ -123,7 +123,9 @@ public class ResultsAndAnswersTest {
         assertEquals("Full exams", ((TextView) show.findViewById(R.id.tv_ShowStudentType20)).getText().toString());
         ListView list = show.findViewById(R.id.lv_ShowStudentResults20);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Full exam 1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_F_Title)).getText().toString());
+        Host.idleFor(100);
+        assertEquals("Full exam 1", Host.read(list.getChildAt(0).findViewById(R.id.tv_F_Title)));
+        assertEquals("42.0 out of 50.0", Host.read(list.getChildAt(0).findViewById(R.id.tv_F_Vt)));
     }
 
     @Test
@@ -143,8 +145,8 @@ public class ResultsAndAnswersTest {
         int[] buttons = {R.id.rb_QcCH1_20, R.id.rb_QcCH2_20, R.id.rb_QcCH3_20, R.id.rb_QcCH4_20};
         assertTrue(((RadioButton) key.findViewById(buttons[Integer.parseInt(first) - 1])).isChecked());
         String changed = first.equals("3") ? "4" : "3";
-        ((RadioButton) key.findViewById(buttons[Integer.parseInt(changed) - 1])).performClick();
-        for (int i = 0; i < 10; i++) key.findViewById(R.id.iv_QcQNext20).performClick();
+        Host.tap(key.findViewById(buttons[Integer.parseInt(changed) - 1]));
+        for (int i = 0; i < 10; i++) Host.tap(key.findViewById(R.id.iv_QcQNext20));
         Activity again = Host.follow(key);
         assertEquals(1, Host.runStartedServices());
         assertTrue(Host.idleUntil(() -> Host.lastToast() != null && Host.lastToast().startsWith("Answers uploaded")));

@@ -70,26 +70,35 @@ public class Teacher20Test {
     @Test
     public void homeMenuUpdateAndSignOut() {
         Home20Activity home = Host.startTeacher();
-        assertEquals("Mr. Hassan", ((TextView) home.findViewById(R.id.tv_Account20)).getText().toString());
-        assertEquals("Ver: 2.0.0", ((TextView) home.findViewById(R.id.tv_version20)).getText().toString());
+        String[][] main = {{"Results", Results20Activity.class.getName()}, {"ExamPassword", ExamPassword20Activity.class.getName()},
+                {"Answers", Lessons20Activity.class.getName()}};
+        for (String[] m : main) {
+            Host.click(home, m[0]);
+            assertEquals(m[0], m[1], Host.nextStarted(home).getComponent().getClassName());
+        }
         Host.click(home, "Menu");
-        assertEquals(View.VISIBLE, home.findViewById(R.id.sv_SideMenu20).getVisibility());
-        String[][] menu = {{"Results", Results20Activity.class.getName()}, {"ExamPassword", ExamPassword20Activity.class.getName()},
-                {"AddGroup", AddGroup20Activity.class.getName()}, {"AddStudent", AddStudent20Activity.class.getName()},
+        assertEquals("Mr. Hassan", Host.read(home.findViewById(R.id.tv_Account20)));
+        assertEquals("Ver: 2.0.0", Host.read(home.findViewById(R.id.tv_version20)));
+        String[][] side = {{"AddGroup", AddGroup20Activity.class.getName()}, {"AddStudent", AddStudent20Activity.class.getName()},
                 {"Students", StudentsData20Activity.class.getName()}, {"Password", ChangePassword20Activity.class.getName()},
                 {"Font", FontsActivity.class.getName()}, {"Jaydaa", AboutActivity.class.getName()},
-                {"Teacher", TeacherActivity.class.getName()}, {"Answers", Lessons20Activity.class.getName()}};
-        for (String[] m : menu) {
+                {"Teacher", TeacherActivity.class.getName()}};
+        for (String[] m : side) {
             Host.click(home, m[0]);
             assertEquals(m[0], m[1], Host.nextStarted(home).getComponent().getClassName());
         }
         Host.click(home, "UpdateApp");
         assertEquals("https://play.google.com/store/apps/details?id=dorvivo.com.elgohary", Host.nextStarted(home).getDataString());
 
+        Host.post("teacher/addGroup.php", "teacherName=Mr. Hassan&name=Morning group&gradeId=10");
         Host.click(home, "Update data");
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved20, true));
-        assertEquals(Splash20Activity.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+        Activity splash = Host.follow(home);
+        Host.idleFor(2100);   // past the splash's wait: a real reload still holds Home back
+        assertEquals(null, Host.nextStarted(splash));
+        assertEquals(Home20Activity.class.getName(), Host.awaitStarted(splash).getComponent().getClassName());
+        assertTrue(Create.groupArray(Host.prefs(), SharedKeys.allGroups, 10).stream().anyMatch(g -> g.getGroupName().equals("Morning group")));
 
         Host.click(home, "Sign out");
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
@@ -100,6 +109,7 @@ public class Teacher20Test {
     @Test
     public void aNewGroupIsAddedOnceAndLoadedAfterBack() {
         Activity home = Host.startTeacher();
+        Host.click(home, "Menu");
         Host.click(home, "AddGroup");
         Activity add = Host.follow(home);
         type(add, R.id.et_GroupName20, "Ev");
@@ -118,14 +128,17 @@ public class Teacher20Test {
 
         Host.click(add, "Back");   // reloads the data from the start
         assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved20, true));
-        Activity start = Host.follow(add);
-        Host.awaitStarted(Host.follow(start));
+        Activity splash = Host.follow(Host.follow(add));
+        Host.idleFor(2100);
+        assertEquals(null, Host.nextStarted(splash));
+        Host.awaitStarted(splash);
         assertTrue(Create.groupArray(Host.prefs(), SharedKeys.allGroups, 12).stream().anyMatch(g -> g.getGroupName().equals("Evening group")));
     }
 
     @Test
     public void aNewStudentIsAddedWithAPasswordAndAPhoneOnlyOnce() {
         Activity home = Host.startTeacher();
+        Host.click(home, "Menu");
         Host.click(home, "AddStudent");
         Activity add = Host.follow(home);
         type(add, R.id.et_StudentName20, "Salma Nour");
@@ -156,6 +169,7 @@ public class Teacher20Test {
     @Test
     public void studentDataIsShownAndUpdated() {
         Activity home = Host.startTeacher();
+        Host.click(home, "Menu");
         Host.click(home, "Students");
         Activity data = Host.follow(home);
         Host.click(data, "Edit student");
@@ -186,6 +200,7 @@ public class Teacher20Test {
     @Test
     public void passwordChangeIsCheckedThenReachesTheServer() {
         Activity home = Host.startTeacher();
+        Host.click(home, "Menu");
         Host.click(home, "Password");
         Activity screen = Host.follow(home);
         type(screen, R.id.et_CurrentPass20, "wrong");

@@ -208,7 +208,7 @@ public class QuesDictationMini12Activity extends AppCompatActivity {
     private void SetTextSize() {
         fHead = ShP.getFloat("MainFont", 17);
         fBody = ShP.getFloat("SecFont", 20);
-        TvQuesText.setTypeface(TfHead);
+        TvQuesText.setTextSize(fHead);
         EtAnswer.setTextSize(fBody);
     }
     //endregion
