@@ -129,6 +129,17 @@ public final class Host {
         return open(next);
     }
 
+    /**
+     * Follows the splash that this screen started to reload the data, and waits for the screen
+     * it opens. Past the splash's 2 s wait, a real reload still holds that screen back.
+     */
+    public static Intent reload(Activity from) {
+        Activity splash = follow(from);
+        idleFor(2100);
+        if (nextStarted(splash) != null) throw new AssertionError("opened before the data was reloaded");
+        return awaitStarted(splash);
+    }
+
     /** The launcher, started as Android starts an app. */
     public static <T extends Activity> T launch() {
         while (shadowOf(app()).getNextStartedActivity() != null) {

@@ -84,10 +84,7 @@ public class Home12Test {
             Host.click(home, "Update questions");
             Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
             assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved12, true));
-            Activity splash = Host.follow(home);
-            Host.idleFor(2100);   // past the splash's wait: a real reload still holds Home back
-            assertEquals(null, Host.nextStarted(splash));
-            assertEquals(Home12Activity.class.getName(), Host.awaitStarted(splash).getComponent().getClassName());
+            assertEquals(Home12Activity.class.getName(), Host.reload(home).getComponent().getClassName());
             assertTrue(Create.chooseArrayFromCode(Host.prefs(), 3101, "chooseV").stream()
                     .anyMatch(q -> q.getId() == 26 && q.getAnswer().equals("4")));
         } finally {

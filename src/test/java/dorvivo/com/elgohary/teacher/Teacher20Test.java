@@ -94,10 +94,7 @@ public class Teacher20Test {
         Host.click(home, "Update data");
         Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved20, true));
-        Activity splash = Host.follow(home);
-        Host.idleFor(2100);   // past the splash's wait: a real reload still holds Home back
-        assertEquals(null, Host.nextStarted(splash));
-        assertEquals(Home20Activity.class.getName(), Host.awaitStarted(splash).getComponent().getClassName());
+        assertEquals(Home20Activity.class.getName(), Host.reload(home).getComponent().getClassName());
         assertTrue(Create.groupArray(Host.prefs(), SharedKeys.allGroups, 10).stream().anyMatch(g -> g.getGroupName().equals("Morning group")));
 
         Host.click(home, "Sign out");
@@ -128,10 +125,7 @@ public class Teacher20Test {
 
         Host.click(add, "Back");   // reloads the data from the start
         assertFalse(Host.prefs().getBoolean(SharedKeys.dataWasSaved20, true));
-        Activity splash = Host.follow(Host.follow(add));
-        Host.idleFor(2100);
-        assertEquals(null, Host.nextStarted(splash));
-        Host.awaitStarted(splash);
+        assertEquals(Home20Activity.class.getName(), Host.reload(Host.follow(add)).getComponent().getClassName());
         assertTrue(Create.groupArray(Host.prefs(), SharedKeys.allGroups, 12).stream().anyMatch(g -> g.getGroupName().equals("Evening group")));
     }
 
