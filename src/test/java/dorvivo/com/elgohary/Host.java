@@ -191,6 +191,19 @@ public final class Host {
         return open(awaitStarted(launch()));
     }
 
+    /** Clicks the shown view with that tag or text; returns the screen or the address it opened. */
+    public static String opened(Activity from, String tagOrText) {
+        click(from, tagOrText);
+        Intent next = nextStarted(from);
+        return next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName();
+    }
+
+    /** The row that a list shows at the position, as it is laid out on the screen. */
+    public static View row(android.widget.ListView list, int position) {
+        idleFor(20);   // a frame: the list lays out its rows
+        return list.getChildAt(position);
+    }
+
     /** Picks a spinner entry, as a finger would, and lets its listener run. */
     public static void pick(Activity activity, int spinnerId, int position) {
         ((android.widget.Spinner) activity.findViewById(spinnerId)).setSelection(position);

@@ -30,12 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Home12Test {
 
-    private static String opened(Activity from, String tag) {
-        Host.click(from, tag);
-        Intent next = Host.nextStarted(from);
-        return next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName();
-    }
-
     @Test
     public void menusOpenTheirScreensAndTheLayoutFollowsActivation() {
         Home12Activity home = Host.startStudent();
@@ -53,13 +47,13 @@ public class Home12Test {
         String[][] main = {{"Dictation", Dictation12Activity.class.getName()}, {"Choose", Choose12Activity.class.getName()},
                 {"Passage", QuesPassage12Activity.class.getName()}, {"Paragraph", Paragraph12Activity.class.getName()},
                 {"Translate", QuesTranslate12Activity.class.getName()}};
-        for (String[] m : main) assertEquals(m[0], m[1], opened(home, m[0]));
+        for (String[] m : main) assertEquals(m[0], m[1], Host.opened(home, m[0]));
         Host.click(home, "Menu");
         String[][] side = {{"SignIn", SignIn12Activity.class.getName()},
                 {"Font", FontsActivity.class.getName()}, {"Teacher", TeacherActivity.class.getName()},
                 {"Jaydaa", AboutActivity.class.getName()},
                 {"UpdateApp", "https://play.google.com/store/apps/details?id=dorvivo.com.elgohary"}};
-        for (String[] m : side) assertEquals(m[0], m[1], opened(home, m[0]));
+        for (String[] m : side) assertEquals(m[0], m[1], Host.opened(home, m[0]));
 
         Host.activate(1, 1, "Ahmed Ali", "1234");
         Home12Activity signedIn = Host.open(new Intent(Host.app(), Home12Activity.class));
@@ -69,8 +63,8 @@ public class Home12Test {
         assertEquals("Ahmed Ali", Host.read(signedIn.findViewById(R.id.tv_Account12)));
         assertEquals("App Ver: 2.0.0", Host.read(signedIn.findViewById(R.id.tv_AppVersion12)));
         assertEquals("Ques Ver: 7", Host.read(signedIn.findViewById(R.id.tv_QuesVersion12)));
-        assertEquals(Results12Activity.class.getName(), opened(signedIn, "Results"));
-        assertEquals(ChangePassword12Activity.class.getName(), opened(signedIn, "Password"));
+        assertEquals(Results12Activity.class.getName(), Host.opened(signedIn, "Results"));
+        assertEquals(ChangePassword12Activity.class.getName(), Host.opened(signedIn, "Password"));
         Host.click(signedIn, "Upload results");
         assertEquals(UploadResultService12.class.getName(), Host.nextStartedService().getComponent().getClassName());
     }

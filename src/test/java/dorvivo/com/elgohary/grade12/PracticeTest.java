@@ -70,8 +70,7 @@ public class PracticeTest {
         assertEquals(View.VISIBLE, test.findViewById(R.id.ll_QDictationShow12).getVisibility());
         ListView review = test.findViewById(R.id.lv_QDictation12);
         assertEquals(10, review.getAdapter().getCount());
-        Host.idleFor(100);
-        View row = review.getChildAt(1);
+        View row = Host.row(review, 1);
         assertEquals("wrong", Host.read(row.findViewById(R.id.tv_Rd_YourAnswer)));
         assertEquals(words.get(1).getAnswer(), Host.read(row.findViewById(R.id.tv_Rd_RightAnswer)));
 

@@ -71,9 +71,8 @@ public class Results12Test {
         longPress(dictation.findViewById(R.id.lv_showResults12), 0);
         ListView words = dictation.findViewById(R.id.lv_showQuestions12);
         assertEquals(2, words.getAdapter().getCount());
-        Host.idleFor(100);
-        assertEquals("book", Host.read(words.getChildAt(0).findViewById(R.id.tv_Rd_YourAnswer)));
-        assertEquals("Not answered", Host.read(words.getChildAt(1).findViewById(R.id.tv_Rd_DidNot)));
+        assertEquals("book", Host.read(Host.row(words, 0).findViewById(R.id.tv_Rd_YourAnswer)));
+        assertEquals("Not answered", Host.read(Host.row(words, 1).findViewById(R.id.tv_Rd_DidNot)));
 
         Activity mini = showType(home, "Mini");
         longPress(mini.findViewById(R.id.lv_showResults12), 0);
@@ -88,8 +87,7 @@ public class Results12Test {
         Create.arrayToSave(new ArrayList<>(Arrays.asList(new ResultModel(1, 1, 1, "Ahmed Ali", "1Id04", 0, 0, 0, 0, 38, 50,
                 "day", "time", "Full exam 1", 3150, "", "", "45M:00S", "Full"))), Host.prefs(), SharedKeys.fullResults12);
         ListView full = showType(home, "Full").findViewById(R.id.lv_showResults12);
-        Host.idleFor(100);
-        assertEquals("38.0 out of 50.0", Host.read(full.getChildAt(0).findViewById(R.id.tv_F_Vt)));
+        assertEquals("38.0 out of 50.0", Host.read(Host.row(full, 0).findViewById(R.id.tv_F_Vt)));
     }
 
     @Test

@@ -123,9 +123,8 @@ public class ResultsAndAnswersTest {
         assertEquals("Full exams", ((TextView) show.findViewById(R.id.tv_ShowStudentType20)).getText().toString());
         ListView list = show.findViewById(R.id.lv_ShowStudentResults20);
         assertEquals(1, list.getAdapter().getCount());
-        Host.idleFor(100);
-        assertEquals("Full exam 1", Host.read(list.getChildAt(0).findViewById(R.id.tv_F_Title)));
-        assertEquals("42.0 out of 50.0", Host.read(list.getChildAt(0).findViewById(R.id.tv_F_Vt)));
+        assertEquals("Full exam 1", Host.read(Host.row(list, 0).findViewById(R.id.tv_F_Title)));
+        assertEquals("42.0 out of 50.0", Host.read(Host.row(list, 0).findViewById(R.id.tv_F_Vt)));
     }
 
     @Test

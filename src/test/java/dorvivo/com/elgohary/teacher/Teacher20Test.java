@@ -72,23 +72,17 @@ public class Teacher20Test {
         Home20Activity home = Host.startTeacher();
         String[][] main = {{"Results", Results20Activity.class.getName()}, {"ExamPassword", ExamPassword20Activity.class.getName()},
                 {"Answers", Lessons20Activity.class.getName()}};
-        for (String[] m : main) {
-            Host.click(home, m[0]);
-            assertEquals(m[0], m[1], Host.nextStarted(home).getComponent().getClassName());
-        }
+        for (String[] m : main) assertEquals(m[0], m[1], Host.opened(home, m[0]));
         Host.click(home, "Menu");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.sv_SideMenu20).getVisibility());
         assertEquals("Mr. Hassan", Host.read(home.findViewById(R.id.tv_Account20)));
         assertEquals("Ver: 2.0.0", Host.read(home.findViewById(R.id.tv_version20)));
         String[][] side = {{"AddGroup", AddGroup20Activity.class.getName()}, {"AddStudent", AddStudent20Activity.class.getName()},
                 {"Students", StudentsData20Activity.class.getName()}, {"Password", ChangePassword20Activity.class.getName()},
                 {"Font", FontsActivity.class.getName()}, {"Jaydaa", AboutActivity.class.getName()},
                 {"Teacher", TeacherActivity.class.getName()}};
-        for (String[] m : side) {
-            Host.click(home, m[0]);
-            assertEquals(m[0], m[1], Host.nextStarted(home).getComponent().getClassName());
-        }
-        Host.click(home, "UpdateApp");
-        assertEquals("https://play.google.com/store/apps/details?id=dorvivo.com.elgohary", Host.nextStarted(home).getDataString());
+        for (String[] m : side) assertEquals(m[0], m[1], Host.opened(home, m[0]));
+        assertEquals("https://play.google.com/store/apps/details?id=dorvivo.com.elgohary", Host.opened(home, "UpdateApp"));
 
         Host.post("teacher/addGroup.php", "teacherName=Mr. Hassan&name=Morning group&gradeId=10");
         Host.click(home, "Update data");
