@@ -235,6 +235,9 @@ public class Create {
         for (int i = 0; i < staticArray.size(); i++) {
             questionStaticId = staticArray.get(i);
             stuAnswer = answersArray.get(i);
+            if (stuAnswer.equals(AllData.myNull)) {
+                stuAnswer = "";
+            }
             for (int j = 0; j < longArray.size(); j++) {
                 mQuestionModel = longArray.get(j);
                 if (mQuestionModel.getStaticId().equals(questionStaticId)) {
@@ -268,6 +271,10 @@ public class Create {
         for (int i = 0; i < mArrayList.size(); i++) {
             staticId = mArrayList.get(i).getStaticId();
             stuAnswer = mArrayList.get(i).getStuAnswer();
+            // As in dictationToString, an empty answer is saved as AllData.myNull.
+            if (stuAnswer.equals("")) {
+                stuAnswer = AllData.myNull;
+            }
             text.append(AllData.patternStart)
                     .append(staticId)
                     .append(AllData.patternSpilt)
@@ -498,8 +505,8 @@ public class Create {
         Matcher match = pt.matcher(normalText);
         while (match.find()) {
             // split() drops trailing empty strings, so a pair whose answer is empty has no index 1
-            // and this throws when queAns is 1. This is why dictationToString writes
-            // AllData.myNull in place of an empty answer.
+            // and this throws when queAns is 1. This is why dictationToString and chooseToString
+            // write AllData.myNull in place of an empty answer.
             text.add(match.group(1).split(AllData.patternSpilt)[queAns]);
         }
         return text;

@@ -184,6 +184,14 @@ public class DistributionMini12Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However this screen ends, its timer ends with it; the next screen reads the same
+        // deadline.
+        count.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back leaves for the mini exam list rather than a question screen.
         Intent intent = new Intent(getApplicationContext(), MiniExam12Activity.class);

@@ -91,7 +91,14 @@ public class FinishMini12Activity extends AppCompatActivity {
         tfBody = Typeface.createFromAsset(getAssets(), "fonts/min.ttf");
         tfHead = Typeface.createFromAsset(getAssets(), "fonts/tit.ttf");
         SetTypeface();
-        finishExam();
+        // A screen made again (for example on rotation) shows the result it saved, without grading
+        // the exam a second time.
+        if (savedInstanceState == null)
+            finishExam();
+        else {
+            ArrayList<ResultModel> results = Create.resultArray(shP, SharedKeys.miniResults12);
+            showResult(results.get(results.size() - 1));
+        }
     }
 
     //-------------------------------------------------------------------------Function
@@ -177,7 +184,7 @@ public class FinishMini12Activity extends AppCompatActivity {
     }
 
     private void showResult(ResultModel re) {
-        tvTitle.setText(AllData.currentMini12.getName());
+        tvTitle.setText(re.getLessonN());
         tvDayV.setText(re.getDay());
         tvTimeV.setText(re.getTime());
         tvDurationV.setText(re.getDuration());
@@ -226,6 +233,13 @@ public class FinishMini12Activity extends AppCompatActivity {
         tvResultVD.setTypeface(tfBody);
         tvResultVC.setTypeface(tfBody);
         tvResultVT.setTypeface(tfBody);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpCheer.release();
+        mpBoo.release();
     }
 
     public void BackOC(View view) {

@@ -56,7 +56,7 @@ public class Home12Activity extends AppCompatActivity {
             // Read from the bound service, so this runs only after signOut has called
             // mService.getData().
             String k = mService.result;
-            pDialog.dismiss();
+            if (k.equals("No Internet") || k.equals("Done") || k.equals("Error")) pDialog.dismiss();
             switch (k) {
                 case "No Internet":
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -349,7 +349,8 @@ public class Home12Activity extends AppCompatActivity {
         unbindService(connection);
         mBound = false;
         // Finishing in onStop means any navigation away from this screen, including the home
-        // action from Back, ends this activity.
+        // action from Back, ends this activity, and its sign-out polling with it.
         finish();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -87,6 +87,8 @@ public class PasswordMiniExam12Activity extends AppCompatActivity {
 
     private void startExam() {
         int counter = ShP.getInt(SharedKeys.timeToStart, SharedKeys.timeToStartDef);
+        // A second activation restarts the countdown instead of running two.
+        if (count != null) count.cancel();
 
         count = new CountDownTimer(counter, 1000) {
             @Override
@@ -122,6 +124,13 @@ public class PasswordMiniExam12Activity extends AppCompatActivity {
 
     public void BackOC(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the countdown ends starts no exam.
+        if (count != null) count.cancel();
     }
 
     @Override

@@ -383,6 +383,13 @@ public class QuesChoose12Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpCheer.release();
+        mpBoo.release();
+    }
+
+    @Override
     public void onBackPressed() {
         if (!BackState) {
             Toast.makeText(QuesChoose12Activity.this, "أضغط مرة أخرى لتأكيد الخروج من الإختبار", Toast.LENGTH_LONG).show();
@@ -397,7 +404,9 @@ public class QuesChoose12Activity extends AppCompatActivity {
             handler.postDelayed(runnable, 4000);
         } else {
             if (!isFinish) {
+                // The result dialog is shown first; its buttons leave.
                 finishExam();
+                return;
             }
 
             Intent intent = new Intent(getApplicationContext(), Choose12Activity.class);

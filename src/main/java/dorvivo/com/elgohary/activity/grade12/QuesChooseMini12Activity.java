@@ -303,6 +303,14 @@ public class QuesChooseMini12Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However this screen ends, its timer ends with it; the next screen reads the same
+        // deadline.
+        count.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         if (BackState) {
             // Cancelled first so onFinish cannot open the finish screen after leaving.

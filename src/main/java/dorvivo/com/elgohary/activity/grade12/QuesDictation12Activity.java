@@ -297,11 +297,20 @@ public class QuesDictation12Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpCheer.release();
+        mpBoo.release();
+    }
+
+    @Override
     public void onBackPressed() {
         if (BackState) {
             // Leaving before finishing still grades and stores the attempt.
             if(!isFinish) {
+                // The result dialog is shown first; its buttons leave.
                 finishExam();
+                return;
             }
             Intent iv_StartStage = new Intent(getApplicationContext(), Dictation12Activity.class);
             finish();

@@ -220,6 +220,14 @@ public class QuesDictationMini12Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However this screen ends, its timer ends with it; the next screen reads the same
+        // deadline.
+        count.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         if (BackState) {
             GetAnswer();

@@ -132,7 +132,8 @@ public class QuesParagraph12Activity extends AppCompatActivity {
                 }
             }
 
-            i++;
+            // After a cut the next character already stands at i, so i only moves past plain text.
+            if (C == 0) i++;
         }
 
         SpannableString spannable = new SpannableString(StrLong);
@@ -196,6 +197,7 @@ public class QuesParagraph12Activity extends AppCompatActivity {
         // Leaving needs two presses within 4,000 ms.
         if (BackState) {
             Intent i = new Intent(getApplicationContext(), Paragraph12Activity.class);
+            finish();
             startActivity(i);
         } else {
             Toast.makeText(this, "أضغط مرة أخرى لتأكيد الخروج", Toast.LENGTH_LONG).show();

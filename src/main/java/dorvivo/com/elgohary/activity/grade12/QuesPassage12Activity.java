@@ -186,6 +186,7 @@ public class QuesPassage12Activity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
+                            BackState = false;
                             QN = 0;
                             SetQuestion();
                             break;
@@ -214,6 +215,8 @@ public class QuesPassage12Activity extends AppCompatActivity {
     }
 
     public void ShowAnsOC(View view) {
+        // A passage with no questions has no answer to show.
+        if (QuesToShow == null) return;
         if (!QuesToShow.getChooseA().equals("NNNN")) {
             // The checked choice is marked red first, then the correct one green. If they are the
             // same button, green wins because it is set last. With no real choice picked, only the
@@ -262,6 +265,7 @@ public class QuesPassage12Activity extends AppCompatActivity {
         // The bound is re-read every pass because each removed marker shortens S by 3.
         for (int i = 0; i < S.length() - 2; i++) {
             String x = S.substring(i, i + 3);
+            int length = S.length();
             switch (x) {
                 case "$CB"://Black
                     S = GetNewText(S, i, 1);
@@ -284,6 +288,8 @@ public class QuesPassage12Activity extends AppCompatActivity {
                     formatModel = new FormatModel(0, 0, 0);
                     break;
             }
+            // A removed marker brings the next character to i, so it is read again.
+            if (S.length() < length) i--;
         }
         Spannable span = new SpannableString(S);
         if (CharState.size() > 0) {

@@ -159,10 +159,11 @@ public class SignIn12Activity extends AppCompatActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(SResponse);
-                    // A body that is not valid JSON is only logged, and the user sees no message.
                     SetData(jsonObject);
                 } catch (JSONException e) {
+                    // A body that is not valid JSON shows the unexpected-error message.
                     e.printStackTrace();
+                    setMessage(5, 1);
                 }
             }
         }, new Response.ErrorListener() {
@@ -184,6 +185,7 @@ public class SignIn12Activity extends AppCompatActivity {
                 return params;
             }
         };
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -301,8 +303,9 @@ public class SignIn12Activity extends AppCompatActivity {
 
                 nResults.add(result);
             }
-        } catch (JSONException e) {
-            // A JSONException ends the loop. Entries parsed before it are still saved below.
+        } catch (JSONException | NumberFormatException e) {
+            // A JSONException or a score that is not a number ends the loop. Entries parsed before
+            // it are still saved below.
             e.printStackTrace();
         }
 

@@ -47,7 +47,7 @@ public class Splash12Activity extends AppCompatActivity {
         shP = getSharedPreferences(SharedKeys.packageElGohary, MODE_PRIVATE);
         DataWasSaved = shP.getBoolean(SharedKeys.dataWasSaved12, SharedKeys.dataWasSaved12Def);
         Handler handler;
-        handler = new Handler();
+        handler = handler2;
         // Both branches wait 2000 ms, so the splash shows for at least 2 seconds.
         if (DataWasSaved) {
             handler.postDelayed(new Runnable() {
@@ -153,8 +153,10 @@ public class Splash12Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the splash ends it, so returning to the app does not resume this screen.
+        // Leaving the splash ends it, so returning to the app does not resume this screen. Its
+        // wait and its polling end with it.
         finish();
+        handler2.removeCallbacksAndMessages(null);
     }
 
     @Override

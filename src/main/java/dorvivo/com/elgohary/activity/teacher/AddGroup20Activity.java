@@ -151,6 +151,7 @@ public class AddGroup20Activity extends AppCompatActivity {
                     SetData(JsonResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddGroup20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -158,6 +159,7 @@ public class AddGroup20Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                Toast.makeText(AddGroup20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -171,6 +173,7 @@ public class AddGroup20Activity extends AppCompatActivity {
             }
         };
 
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     } // addGroup !

@@ -178,6 +178,7 @@ public class AddStudent20Activity extends AppCompatActivity{
                     SetData(JsonResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddStudent20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -185,6 +186,7 @@ public class AddStudent20Activity extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                Toast.makeText(AddStudent20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -201,6 +203,7 @@ public class AddStudent20Activity extends AppCompatActivity{
             }
         };
 
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     } // addStudent !
 

@@ -131,6 +131,7 @@ public class Lessons20Activity extends AppCompatActivity {
                                 SetQuestions(jOB);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Lessons20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -139,9 +140,11 @@ public class Lessons20Activity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                            Toast.makeText(Lessons20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
+            queue.addRequestFinishedListener(request -> queue.stop());
             queue.add(postRequest);
 
         }

@@ -127,6 +127,7 @@ public class SignIn20Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setMessage(5);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -134,6 +135,7 @@ public class SignIn20Activity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
                     VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                    setMessage(5);
                 }
             }) {
 
@@ -148,6 +150,7 @@ public class SignIn20Activity extends AppCompatActivity {
                 }
             };
 
+            queue.addRequestFinishedListener(request -> queue.stop());
             queue.add(signIn);
         }
     }

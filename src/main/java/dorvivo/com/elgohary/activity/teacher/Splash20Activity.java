@@ -75,7 +75,7 @@ public class Splash20Activity extends AppCompatActivity {
         shP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
         DataWasSaved = shP.getBoolean(SharedKeys.dataWasSaved20, SharedKeys.dataWasSaved20Def);
 
-        Handler handler = new Handler();
+        Handler handler = handler2;
         if (DataWasSaved) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -130,7 +130,9 @@ public class Splash20Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving the splash ends it, and its wait and its polling with it.
         finish();
+        handler2.removeCallbacksAndMessages(null);
     }
 
     private ServiceConnection connection = new ServiceConnection() {

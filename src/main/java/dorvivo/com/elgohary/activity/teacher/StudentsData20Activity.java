@@ -147,6 +147,7 @@ public class StudentsData20Activity extends AppCompatActivity {
 
                     tvPhone.setText(studentModel.getPhone());
                     tvPass.setText(studentModel.getPassword());
+                    tvGroup.setText("");
 
                     for (int i = 0; i < allGroups.size(); i++) {
                         if (allGroups.get(i).getId() == studentModel.getGroupId()) {

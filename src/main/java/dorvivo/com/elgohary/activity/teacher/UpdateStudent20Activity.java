@@ -160,6 +160,7 @@ public class UpdateStudent20Activity extends AppCompatActivity {
                             SetData(JsObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdateStudent20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -170,6 +171,7 @@ public class UpdateStudent20Activity extends AppCompatActivity {
 
                 pDialog.dismiss();
                 VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                Toast.makeText(UpdateStudent20Activity.this, "حدث خطأ ما... برجاء المحاولة في وقت لاحق.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -183,6 +185,7 @@ public class UpdateStudent20Activity extends AppCompatActivity {
                 return params;
             }
         };
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(postRequest);
 
     }

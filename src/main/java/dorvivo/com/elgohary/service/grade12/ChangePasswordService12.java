@@ -78,6 +78,7 @@ public class ChangePasswordService12 extends Service {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ChangePasswordService12.this, "Please try again later", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -101,6 +102,7 @@ public class ChangePasswordService12 extends Service {
             };
 
             // Add the request to the RequestQueue.
+            finalRequestQueue.addRequestFinishedListener(request -> { finalRequestQueue.stop(); stopSelf(); });
             finalRequestQueue.add(jsonObjRequest);
         }else {
             Toast.makeText(this, "There is no internet connection", Toast.LENGTH_SHORT).show();

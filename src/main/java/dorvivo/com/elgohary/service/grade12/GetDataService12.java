@@ -109,11 +109,13 @@ public class GetDataService12 extends Service {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                            result="Error";
 
                         }
                     });
 
             // Add the request to the RequestQueue.
+            finalRequestQueue.addRequestFinishedListener(request -> finalRequestQueue.stop());
             finalRequestQueue.add(jsonObjRequest);
         }else result="No Internet";
     }
@@ -215,6 +217,11 @@ public class GetDataService12 extends Service {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without a batch size no questions can be asked for.
+            if (questionSession == 0) {
+                result="Error";
+                return;
+            }
         }
         GetQuestions();
     }
@@ -260,7 +267,7 @@ public class GetDataService12 extends Service {
                             e.printStackTrace();
                         }
 
-                        if(batchIndex==iCounter) Distribution();
+                        if(batchIndex>=iCounter) Distribution();
                         else {
                             batchIndex++;
                             GetQues();
@@ -277,6 +284,7 @@ public class GetDataService12 extends Service {
                 });
 
         // Add the request to the RequestQueue.
+        finalRequestQueue.addRequestFinishedListener(request -> finalRequestQueue.stop());
         finalRequestQueue.add(jsonObjRequest);
 
     }

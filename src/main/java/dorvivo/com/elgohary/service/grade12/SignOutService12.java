@@ -83,6 +83,7 @@ public class SignOutService12 extends Service {
                                 SetData(object);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result="Error";
                             }
 
 
@@ -92,11 +93,13 @@ public class SignOutService12 extends Service {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                            result="Error";
 
                         }
                     });
 
             // Add the request to the RequestQueue.
+            finalRequestQueue.addRequestFinishedListener(request -> finalRequestQueue.stop());
             finalRequestQueue.add(jsonObjRequest);
         }else result="No Internet";
     }

@@ -82,6 +82,8 @@ public class UploadResultService12 extends Service {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                shP.edit().putBoolean(SharedKeys.resultUploaded12,false).apply();
+                                Toast.makeText(UploadResultService12.this, "Please try again later", Toast.LENGTH_SHORT).show();
                             }
                             stopSelf();
                         }
@@ -151,6 +153,7 @@ public class UploadResultService12 extends Service {
                     return params;
                 }
             };
+                requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                 requestQueue.add(stringRequest);
         }else {
             Toast.makeText(UploadResultService12.this, "There is no internet connection", Toast.LENGTH_SHORT).show();

@@ -91,6 +91,7 @@ public class ChangePasswordService20 extends Service {
                     return params;
                 }
             };
+                requestQueue.addRequestFinishedListener(request -> { requestQueue.stop(); stopSelf(); });
                 requestQueue.add(stringRequest);
         }else {
             Toast.makeText(ChangePasswordService20.this, "There is no internet connection", Toast.LENGTH_SHORT).show();

@@ -92,9 +92,11 @@ public class GetDataService20 extends Service {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Volley Log", "Error: " + error.getMessage());
+                            result="Error";
                         }
                     }
             );
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         } else
             result = "No Internet";
@@ -242,6 +244,7 @@ public class GetDataService20 extends Service {
                     }
                 }
         );
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
