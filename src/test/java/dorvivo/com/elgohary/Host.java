@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Host {
 
     private static final java.util.Set<String> bound = new java.util.HashSet<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> screens = new java.util.IdentityHashMap<>();
 
     private Host() {
     }
@@ -116,10 +117,34 @@ public final class Host {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             for (String s : new java.util.ArrayList<>(bound)) registerBound((Class<? extends Service>) Class.forName(s));
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+            screens.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Makes the screen again, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T screen) {
+        org.robolectric.android.controller.ActivityController<?> c = screens.remove(screen).recreate();
+        screens.put(c.get(), c);
+        return (T) c.get();
+    }
+
+    /** The screen goes out of sight (pause, stop); one that has finished is destroyed, as Android does. */
+    public static void leave(Activity screen) {
+        org.robolectric.android.controller.ActivityController<?> c = screens.get(screen).pause().stop();
+        if (screen.isFinishing()) screens.remove(screen).destroy();
+    }
+
+    /** How many of Volley's dispatcher threads are running. */
+    public static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && (t instanceof com.android.volley.NetworkDispatcher || t instanceof com.android.volley.CacheDispatcher)) n++;
+        return n;
     }
 
     /** Follows the next screen that this one started and opens it; fails if there is none. */

@@ -37,6 +37,7 @@ public class DataLoad12Test {
 
     @Test
     public void loadsEverythingThenOpensHome() {
+        int threads = Host.volleyThreads();
         Activity splash = Host.launch();
         assertTrue(splash instanceof Splash12Activity);
         assertEquals(Home12Activity.class.getName(), Host.awaitStarted(splash).getComponent().getClassName());
@@ -58,6 +59,23 @@ public class DataLoad12Test {
         assertEquals(15, p.getInt(SharedKeys.examTime12, 0));
         assertEquals(7, p.getInt(SharedKeys.quesVersion, 0));
         assertEquals(2, p.getInt(SharedKeys.miniDiDeg12, 0));
+        // each request's queue stops once its answer is in
+        assertTrue(Host.idleUntil(() -> Host.volleyThreads() <= threads));
+    }
+
+    @Test
+    public void flagsWithoutABatchSizeOrWithNoQuestionsEndTheLoad() throws Exception {
+        GetDataService12 service = org.robolectric.Robolectric.setupService(GetDataService12.class);
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        service.getData();   // opens the preferences and asks for nothing: the answers below stand for the server's
+        shadowOf(cm).setActiveNetworkInfo(network);
+        service.SetData(new org.json.JSONObject("{lessons:[], passage:[], flags:[{state:52}]}"));
+        assertEquals("Error", service.result);
+        service.SetData(new org.json.JSONObject("{lessons:[], passage:[], flags:[{state:0},{state:20},{state:5},{state:4},"
+                + "{state:5},{state:15},{state:5},{state:600000},{state:10000},{state:7},{state:2},{state:1},{state:1}]}"));
+        assertTrue(Host.idleUntil(() -> "Done".equals(service.result)));
     }
 
     @Test
@@ -69,5 +87,14 @@ public class DataLoad12Test {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.NoInternetConnection), shadowOf(dialog).getMessage().toString());
         assertTrue(!Host.prefs().getBoolean(SharedKeys.dataWasSaved12, false));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyEndsIt() {
+        Activity splash = Host.launch();
+        Host.leave(splash);
+        Host.idleFor(5000);
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(null, Host.nextStarted(splash));
     }
 }

@@ -127,6 +127,19 @@ public class Home12Test {
     }
 
     @Test
+    public void leavingDuringSignOutOpensNothingLater() {
+        Host.activate(1, 1, "Ahmed Ali", "1234");
+        Activity home = Host.startStudent();
+        Host.click(home, "Menu");
+        Host.click(home, "Sign out");
+        Host.pressDialog(DialogInterface.BUTTON_POSITIVE);
+        Host.leave(home);
+        assertTrue(Host.idleUntil(() -> Host.prefs().getInt(SharedKeys.userId12, -1) == 0));   // the sign-out goes on
+        Host.idleFor(3000);
+        assertEquals(null, Host.nextStarted(home));
+    }
+
+    @Test
     public void aboutAndContactGoBackToTheirHome() {
         Activity home = Host.startStudent();
         Host.click(home, "Menu");

@@ -1,6 +1,7 @@
 package dorvivo.com.elgohary.grade12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,37 @@ public class MiniExamTest {
         assertTrue(Host.post("teacher/getStudentResult.php", "id=1&type=Mini").contains(saved.getResultId()));
     }
 
+    @Test
+    public void examScreensThatEndStartNothingLater() {
+        String code = teacherCode();
+        PasswordMiniExam12Activity screen = passwordScreen();
+        enter(screen, code);
+        screen.onBackPressed();   // before the countdown ends
+        Host.leave(screen);
+        Activity list = Host.open(Host.nextStarted(screen));
+        Host.idleFor(11000);
+        assertEquals(null, Host.nextStarted(list));
+        assertFalse(Host.prefs().getBoolean(SharedKeys.examIsRun12, false));
+
+        shadowOf((ListView) list.findViewById(R.id.lv_MiniExams12)).performItemClick(0);
+        screen = Host.follow(list);
+        enter(screen, code);
+        Host.idleFor(11000);
+        Activity hub = Host.rotate((Activity) Host.follow(screen));
+        Host.click(hub, "Dictation");
+        Activity dictation = Host.rotate((Activity) Host.follow(hub));
+        dictation.onBackPressed();
+        dictation.onBackPressed();
+        hub = Host.follow(dictation);
+        Host.click(hub, "Choose");
+        Host.rotate((Activity) Host.follow(hub));
+        Host.idleFor(16 * 60 * 1000);   // past the 15 minutes of the exam
+        int finished = 0;
+        for (Intent i; (i = Host.nextStarted(hub)) != null; )
+            if (FinishMini12Activity.class.getName().equals(i.getComponent().getClassName())) finished++;
+        assertEquals(1, finished);   // only the screen on show ends the exam
+    }
+
     private static boolean cheerPlayed(FinishMini12Activity finish) throws Exception {
         java.lang.reflect.Field f = FinishMini12Activity.class.getDeclaredField("mpCheer");
         f.setAccessible(true);
@@ -159,5 +191,9 @@ public class MiniExamTest {
         assertEquals("2.5 out of 5.0", ((TextView) finish.findViewById(R.id.tv_FmVt12)).getText().toString());
         assertEquals("", Host.prefs().getString(SharedKeys.miniChoose12, "x"));   // the exam is closed
         assertEquals(null, AllData.currentMini12);
+        finish = Host.rotate(finish);   // shows the saved result again, grading nothing twice
+        assertEquals("Mini exam 1", Host.read(finish.findViewById(R.id.tv_FmExamTitle12)));
+        assertEquals("2.5 out of 5.0", Host.read(finish.findViewById(R.id.tv_FmVt12)));
+        assertEquals(1, Create.resultArray(Host.prefs(), SharedKeys.miniResults12).size());
     }
 }

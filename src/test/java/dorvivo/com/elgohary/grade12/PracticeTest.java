@@ -147,14 +147,33 @@ public class PracticeTest {
     }
 
     @Test
+    public void passageWithoutQuestionsShowsItsTextOnly() {
+        Activity home = Host.startStudent();
+        Create.arrayToSave(new ArrayList<>(java.util.Arrays.asList(new dorvivo.com.elgohary.model.PassageModel(9, 9999, "A short text."))),
+                Host.prefs(), SharedKeys.allPassageText);
+        Host.click(home, "Passage");
+        Activity passage = Host.follow(home);
+        assertEquals("A short text.", Host.read(passage.findViewById(R.id.tv_PQuesText12)));
+        Host.click(passage, "Show answer");
+        assertFalse(passage.isFinishing());
+    }
+
+    @Test
     public void paragraphListOpensOneParagraph() {
         Activity list = fromHome("Paragraph");
         assertEquals(2, ((ListView) list.findViewById(R.id.lv_Paragraphs12)).getAdapter().getCount());
         shadowOf((ListView) list.findViewById(R.id.lv_Paragraphs12)).performItemClick(0);
         Activity one = Host.follow(list);
         assertEquals("My favourite hobby", ((TextView) one.findViewById(R.id.tv_QpTitle)).getText().toString());
-        assertEquals("My favourite hobby is reading. I read a book every week.",
-                ((TextView) one.findViewById(R.id.tv_QpParagraph)).getText().toString());
+        TextView body = one.findViewById(R.id.tv_QpParagraph);
+        assertEquals("My favourite hobby is reading. I read a book every week.", body.getText().toString());
+        // two coloured runs side by side: both markers go, each run keeps its colour
+        android.text.Spanned runs = (android.text.Spanned) body.getText();
+        assertEquals(2, runs.getSpans(0, runs.length(), android.text.style.ForegroundColorSpan.class).length);
+        one.onBackPressed();
+        one.onBackPressed();
+        assertTrue(one.isFinishing());
+        assertEquals(dorvivo.com.elgohary.activity.grade12.Paragraph12Activity.class.getName(), Host.nextStarted(one).getComponent().getClassName());
     }
 
     @Test

@@ -68,7 +68,8 @@ public class SignIn12Test {
         in.SetData(new JSONObject("{'state':true,'result':{'id':1,'groupId':1,'name':'Ahmed Ali','password':'1234'},'results':["
                 + r + "'id':1,'resultId':'1Id0302','rType':'Choose'}," + r + "'id':2,'resultId':'1Id0301','rType':'Choose'},"
                 + r + "'id':3,'resultId':'1Id0303','rType':'Dictation'}," + r + "'id':4,'resultId':'1Id0304','rType':'Mini'},"
-                + r + "'id':5,'resultId':'1Id0305','rType':'Full'}," + r + "'id':6,'resultId':'1Id0306','rType':'Other'}]}"));
+                + r + "'id':5,'resultId':'1Id0305','rType':'Full'}," + r + "'id':6,'resultId':'1Id0306','rType':'Other'},"
+                + "{'id':7,'groupId':1,'studentId':1,'studentName':'Ahmed','resultId':'1Id0307','diDeg':''}]}"));   // a score left empty
 
         SharedPreferences p = Host.prefs();
         assertTrue(p.getBoolean(SharedKeys.active12, false));

@@ -31,12 +31,14 @@ public class CreateTest {
                 new QuestionModel(8, "V1", 3101, "chooseV", "q2", "a", "b", "NNNN", "NNNN", "2", "1"))), Host.prefs(), SharedKeys.allChoose);
         ArrayList<ChooseModel> test = new ArrayList<>(Arrays.asList(
                 new ChooseModel(1, "V1", 3101, "q2", "a", "b", "NNNN", "NNNN", "2", "1", "0"),
-                new ChooseModel(2, "G1", 3101, "q1", "a", "b", "c", "d", "4", "2", "2")));
+                new ChooseModel(2, "G1", 3101, "q1", "a", "b", "c", "d", "4", "2", "2"),
+                new ChooseModel(3, "G1", 3101, "q1", "a", "b", "c", "d", "4", "2", "")));   // never reached
         String key = Create.chooseToString(test);
-        assertEquals("PSTART V1 PSPILT 0 PENDPSTART G1 PSPILT 2 PEND", key);
+        assertEquals("PSTART V1 PSPILT 0 PENDPSTART G1 PSPILT 2 PENDPSTART G1 PSPILT NNNN PEND", key);
 
         ArrayList<ChooseModel> back = Create.chooseArrayFromStatic(Host.prefs(), result("", key));
-        assertEquals(2, back.size());
+        assertEquals(3, back.size());
+        assertEquals("", back.get(2).getStuAnswer());
         assertEquals("q2", back.get(0).getQuestion());
         assertEquals(1, back.get(0).getId());
         assertEquals("0", back.get(0).getStuAnswer());

@@ -45,4 +45,13 @@ public class DataLoad20Test {
         assertEquals(5, Create.chooseArrayFromCode(p, 3101, "chooseV").size());
         assertEquals(7, Create.chooseArrayFromCode(p, 3101, "translate").size());
     }
+
+    @Test
+    public void leavingTheSplashEarlyEndsIt() {
+        Activity splash = Host.launch();
+        Host.leave(splash);
+        Host.idleFor(5000);
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(null, Host.nextStarted(splash));
+    }
 }

@@ -129,6 +129,7 @@ public class Teacher20Test {
         Host.click(home, "Menu");
         Host.click(home, "AddStudent");
         Activity add = Host.follow(home);
+        int threads = Host.volleyThreads();
         type(add, R.id.et_StudentName20, "Salma Nour");
         type(add, R.id.et_StudentPhone20, "0151234567");
         Host.click(add, "Add student");
@@ -147,6 +148,7 @@ public class Teacher20Test {
         Host.pick(add, R.id.sp_StudentGroup20, 1);
         Host.click(add, "Add student");
         assertEquals("This phone number is already exists", warning(add, R.id.tv_StudentPhoneW20));
+        assertTrue(Host.idleUntil(() -> Host.volleyThreads() <= threads));   // no queue is left running
         // the stand-in made the new student's password: the student can sign in with it
         String json = Host.post("teacher/getData.php", "");
         int at = json.indexOf("01512345678");

@@ -223,8 +223,8 @@ public class Home12Activity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        // Created here and dismissed by the runnable on its first pass, so it must
-                        // exist before runnable.run() is called.
+                        // Created here and dismissed by the runnable once the sign-out has its
+                        // result, so it must exist before runnable.run() is called.
                         pDialog = new ProgressDialog(Home12Activity.this);
                         pDialog.setMessage("جار تسجيل الخروج ...\n" + "قد يستغرق ذلك بعض الوقت :)");
                         pDialog.show();

@@ -458,14 +458,13 @@ public class Results20Activity extends AppCompatActivity {
             if (type.equals("Dictation")) {
                 allStudents.get(i).setDiDeg(totalDi);
                 allStudents.get(i).setFDiDeg(fTotalDi);
+                Collections.sort(allStudents, ResultModel.StuDiResult);
             } else if (type.equals("Choose")) {
                 allStudents.get(i).setChDeg(totalDi);
                 allStudents.get(i).setFChDeg(fTotalDi);
+                Collections.sort(allStudents, ResultModel.StuChResult);
             }
         }
-        // Sorted once every student has a total, so the walk above meets each student once.
-        if (type.equals("Dictation")) Collections.sort(allStudents, ResultModel.StuDiResult);
-        else if (type.equals("Choose")) Collections.sort(allStudents, ResultModel.StuChResult);
         allResults.clear();
         allResults.addAll(allStudents);
     }
