@@ -96,5 +96,12 @@ public class DataLoad12Test {
         Host.idleFor(5000);
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         assertEquals(null, Host.nextStarted(splash));
+
+        Activity loading = Host.launch();
+        Host.idleFor(2100);   // the load has begun
+        Host.leave(loading);
+        assertTrue(Host.idleUntil(() -> Host.prefs().getBoolean(SharedKeys.dataWasSaved12, false)));
+        Host.idleFor(2000);
+        assertEquals(null, Host.nextStarted(loading));
     }
 }
