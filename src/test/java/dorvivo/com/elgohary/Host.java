@@ -135,7 +135,7 @@ public final class Host {
 
     /** The screen goes out of sight (pause, stop); one that has finished is destroyed, as Android does. */
     public static void leave(Activity screen) {
-        org.robolectric.android.controller.ActivityController<?> c = screens.get(screen).pause().stop();
+        screens.get(screen).pause().stop();
         if (screen.isFinishing()) screens.remove(screen).destroy();
     }
 
