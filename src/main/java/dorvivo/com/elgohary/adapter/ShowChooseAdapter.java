@@ -60,13 +60,13 @@ public class ShowChooseAdapter extends BaseAdapter{
         TextView txtChD = view.findViewById(R.id.tv_Rc_chD);
         TextView txtDidNot = view.findViewById(R.id.tv_Rc_DidNot);
 
-        txtQn.setTypeface(type, 0);
-        txtQuestion.setTypeface(type, 0);
-        txtChA.setTypeface(type, 0);
-        txtChB.setTypeface(type, 0);
-        txtChC.setTypeface(type, 0);
-        txtChD.setTypeface(type, 0);
-        txtDidNot.setTypeface(type, 0);
+        txtQn.setTypeface(type, Typeface.NORMAL);
+        txtQuestion.setTypeface(type, Typeface.NORMAL);
+        txtChA.setTypeface(type, Typeface.NORMAL);
+        txtChB.setTypeface(type, Typeface.NORMAL);
+        txtChC.setTypeface(type, Typeface.NORMAL);
+        txtChD.setTypeface(type, Typeface.NORMAL);
+        txtDidNot.setTypeface(type, Typeface.NORMAL);
 
         // Numbering is one-based: position 0 shows "Question No.1".
         txtQn.setText("Question No." + (position + 1));

@@ -55,11 +55,11 @@ public class ShowDictationAdapter extends BaseAdapter{
         TextView txtRightAnswer = view.findViewById(R.id.tv_Rd_RightAnswer);
         TextView txtDidNot = view.findViewById(R.id.tv_Rd_DidNot);
 
-        txtQn.setTypeface(type, 0);
-        txtWord.setTypeface(type, 0);
-        txtYourAnswer.setTypeface(type, 0);
-        txtRightAnswer.setTypeface(type, 0);
-        txtDidNot.setTypeface(type, 0);
+        txtQn.setTypeface(type, Typeface.NORMAL);
+        txtWord.setTypeface(type, Typeface.NORMAL);
+        txtYourAnswer.setTypeface(type, Typeface.NORMAL);
+        txtRightAnswer.setTypeface(type, Typeface.NORMAL);
+        txtDidNot.setTypeface(type, Typeface.NORMAL);
 
         txtQn.setText("Question No." + (position + 1));
         txtWord.setText(questions.get(position).getQuestion());

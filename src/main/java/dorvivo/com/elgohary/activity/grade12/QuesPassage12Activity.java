@@ -4,6 +4,7 @@ import dorvivo.com.elgohary.R;
 import dorvivo.com.elgohary.model.FormatModel;
 import dorvivo.com.elgohary.model.PassageModel;
 import dorvivo.com.elgohary.model.QuestionModel;
+import dorvivo.com.elgohary.others.AllData;
 import dorvivo.com.elgohary.others.Create;
 import dorvivo.com.elgohary.others.SharedKeys;
 
@@ -115,9 +116,9 @@ public class QuesPassage12Activity extends AppCompatActivity {
         // A passage with no questions shows only its text, and QuesToShow stays null.
         if (questions.size() == 0) return;
         QuesToShow = questions.get(QN);
-        // A first choice of "NNNN" marks a written-answer question: no radio buttons, and the
-        // answer text is prepared but hidden.
-        if (!QuesToShow.getChooseA().equals("NNNN")) SetRadioGroup();
+        // A first choice of AllData.myNull marks a written-answer question: no radio buttons, and
+        // the answer text is prepared but hidden.
+        if (!QuesToShow.getChooseA().equals(AllData.myNull)) SetRadioGroup();
         else SetAnswer();
         SetButtons();
     }
@@ -217,7 +218,7 @@ public class QuesPassage12Activity extends AppCompatActivity {
     public void ShowAnsOC(View view) {
         // A passage with no questions has no answer to show.
         if (QuesToShow == null) return;
-        if (!QuesToShow.getChooseA().equals("NNNN")) {
+        if (!QuesToShow.getChooseA().equals(AllData.myNull)) {
             // The checked choice is marked red first, then the correct one green. If they are the
             // same button, green wins because it is set last. With no real choice picked, only the
             // hidden RbCH0 turns red.

@@ -63,7 +63,7 @@ public class ExamPassword20Activity extends AppCompatActivity {
         TfBody = Typeface.createFromAsset(getAssets(), "fonts/min.ttf");
         TfHead = Typeface.createFromAsset(getAssets(), "fonts/tit.ttf");
 
-        ShP = getSharedPreferences(SharedKeys.packageElGohary, 0);
+        ShP = getSharedPreferences(SharedKeys.packageElGohary, MODE_PRIVATE);
 
         setupGradeSpinner();
 

@@ -51,7 +51,7 @@ public class Home20Activity extends AppCompatActivity {
         vCover.setVisibility(View.INVISIBLE);
         sideMenuState = false;
 
-        shP = getSharedPreferences(SharedKeys.packageElGohary, 0);
+        shP = getSharedPreferences(SharedKeys.packageElGohary, MODE_PRIVATE);
 
         DataWasSaved = shP.getBoolean(SharedKeys.dataWasSaved20, SharedKeys.dataWasSaved20Def);
 
