@@ -50,37 +50,18 @@ public class ResultAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is only a fallback; every recognised type inflates a new row.
         View v = convertView;
-        int s;
-        // Maps the type name to an index: Choose 0, Dictation 1, Mini 2, Full 3. Any other name
-        // gives -1.
+        // An unrecognised type returns convertView unchanged.
         switch (AllData.resultsType){
-            case "Mini":
-                s = 2;
-                break;
-            case "Full":
-                s = 3;
-                break;
-            case "Dictation":
-                s = 1;
-                break;
             case "Choose":
-                s = 0;
-                break;
-            default:
-                s = -1;
-        }
-        // -1 matches no case, so an unrecognised type returns convertView unchanged.
-        switch (s){
-            case 0:
                 v = chooseResult(position);
                 break;
-            case 1:
+            case "Dictation":
                 v = dictationResult(position);
                 break;
-            case 2:
+            case "Mini":
                 v = miniResult(position);
                 break;
-            case 3:
+            case "Full":
                 v = fullResult(position);
                 break;
         }

@@ -659,7 +659,6 @@ public class Create {
         int minute = time.get(Calendar.MINUTE);
 
         if (day < 10) {
-            shortText += "";
             shortText += "0";
         }
         shortText += day + "D";

@@ -128,44 +128,20 @@ public class QuesChoose12Activity extends AppCompatActivity {
         scroll.smoothScrollTo(0, TvQuesText.getTop());
         TvQuesText.setText(QuesToShow.getQuestion());
 
-        String s = QuesToShow.getStuAnswer();
-        int j = 0;
-
-        switch (s) {
-            case "0":
-                j = 0;
-                break;
+        switch (QuesToShow.getStuAnswer()) {
             case "1":
-                j = 1;
-                break;
-            case "2":
-                j = 2;
-                break;
-            case "3":
-                j = 3;
-                break;
-            case "4":
-                j = 4;
-                break;
-            default:
-                j = -1;
-                break;
-        }
-
-        switch (j) {
-            case 1:
                 RbCH1.setChecked(true);
                 break;
-            case 2:
+            case "2":
                 RbCH2.setChecked(true);
                 break;
-            case 3:
+            case "3":
                 RbCH3.setChecked(true);
                 break;
-            case 4:
+            case "4":
                 RbCH4.setChecked(true);
                 break;
-            case 0:
+            case "0":
                 RbCH0.setChecked(true);
                 break;
             default:

@@ -122,7 +122,6 @@ public class QuesChooseMini12Activity extends AppCompatActivity {
     private void SetRadioGroup() {
         // RbCH0 is hidden, checked and blank, and stands for "no answer". The four real choices
         // are unchecked and made visible again, because the views are reused for every question.
-        int q = 0;
         setRadioButton(RbCH0, true, false, "");
         setRadioButton(RbCH1, false, true, QuesToShow.getChooseA());
         setRadioButton(RbCH2, false, true, QuesToShow.getChooseB());
@@ -135,49 +134,26 @@ public class QuesChooseMini12Activity extends AppCompatActivity {
             RbCH3.setVisibility(View.GONE);
             RbCH4.setVisibility(View.GONE);
         }
-        String temp = "Question No. " + QuesToShow.getId();
-        TvQuesNum.setText(temp);
+        TvQuesNum.setText("Question No. " + QuesToShow.getId());
         scroll.smoothScrollTo(0, TvQuesText.getTop());
         TvQuesText.setText(QuesToShow.getQuestion());
 
         // Stored answer must not be null: a switch on a null String throws NullPointerException.
         // Values other than "0".."4" leave only the hidden RbCH0 checked.
-        String temp1 = QuesToShow.getStuAnswer();
-        switch (temp1) {
+        switch (QuesToShow.getStuAnswer()) {
             case "0":
-                q = 0;
-                break;
-            case "1":
-                q = 1;
-                break;
-            case "2":
-                q = 2;
-                break;
-            case "3":
-                q = 3;
-                break;
-            case "4":
-                q = 4;
-                break;
-            default:
-                q = -1;
-                break;
-        }
-
-        switch (q) {
-            case 0:
                 RbCH0.setChecked(true);
                 break;
-            case 1:
+            case "1":
                 RbCH1.setChecked(true);
                 break;
-            case 2:
+            case "2":
                 RbCH2.setChecked(true);
                 break;
-            case 3:
+            case "3":
                 RbCH3.setChecked(true);
                 break;
-            case 4:
+            case "4":
                 RbCH4.setChecked(true);
                 break;
         }

@@ -101,8 +101,7 @@ public class QuesDictation12Activity extends AppCompatActivity {
         // Restores any earlier typed text, so moving back and forth keeps answers.
         QuesToShow = Questions.get(QN);
 
-        String temp  = "Word: " + QuesToShow.getId();
-        TvQuesNum.setText(temp);
+        TvQuesNum.setText("Word: " + QuesToShow.getId());
 
         TvQuesText.setText(QuesToShow.getQuestion());
         EtAnswer.setText(QuesToShow.getStuAnswer());

@@ -113,8 +113,7 @@ public class QuesDictationMini12Activity extends AppCompatActivity {
     private void SetQuestion() {
         // There must be at least one question. An empty list throws here from SetUpActivity.
         QuesToShow = Questions.get(QN);
-        String NQ = "Word: " + QuesToShow.getId();
-        TvQuesNum.setText(NQ);
+        TvQuesNum.setText("Word: " + QuesToShow.getId());
         TvQuesText.setText(QuesToShow.getQuestion());
         EtAnswer.setText(QuesToShow.getStuAnswer());
 

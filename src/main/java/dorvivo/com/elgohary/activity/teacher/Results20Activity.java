@@ -109,8 +109,7 @@ public class Results20Activity extends AppCompatActivity {
 
         ShP = getSharedPreferences(SharedKeys.packageElGohary, MODE_PRIVATE);
 
-        boolean ok = isNetworkAvailable();
-        if (!ok) {
+        if (!isNetworkAvailable()) {
             //show error when there is no internet connection and go back on either button
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
