@@ -152,7 +152,7 @@ public class FinishMini12Activity extends AppCompatActivity {
         Date now = new Date();
         long startTime = shP.getLong(SharedKeys.startTime12, 0);
         long durationTime = now.getTime() - startTime;
-        String dd = Create.dictationToString(diQuestions), cc = Create.chooseToString(chQuestions);
+        String diKey = Create.dictationToString(diQuestions), chKey = Create.chooseToString(chQuestions);
 
         ArrayList<ResultModel> results = new ArrayList<>();
         results.clear();
@@ -164,23 +164,23 @@ public class FinishMini12Activity extends AppCompatActivity {
         int userGroupId = shP.getInt(SharedKeys.userGroupId12, 0);
         int userId = shP.getInt(SharedKeys.userId12, 0);
         String userName = shP.getString(SharedKeys.userName12, "");
-        String parentId = Create.resultId(shP.getInt(SharedKeys.userId12, 0));
-        ResultModel videoResult = new ResultModel(code, userGroupId, userId, userName, parentId,
+        String resultId = Create.resultId(shP.getInt(SharedKeys.userId12, 0));
+        ResultModel miniResult = new ResultModel(code, userGroupId, userId, userName, resultId,
                 examDRD, fDi, examDRC, fCh, 0.0F, 0.0F,
                 Create.day(), Create.time(), AllData.currentMini12.getName(),
-                AllData.currentMini12.getCode(), dd, cc
+                AllData.currentMini12.getCode(), diKey, chKey
                 , Create.duration(durationTime), "Mini");
-        results.add(videoResult);
+        results.add(miniResult);
         // The result is added to the local list before being handed on for upload.
         Create.arrayToSave(results, shP, SharedKeys.miniResults12);
         Intent it = new Intent(this, UploadResultService12.class);
         // The result to upload is passed through AllData, and both fields are filled before the
         // service starts.
         AllData.isOneResult = true;
-        AllData.resultToUpload = videoResult;
+        AllData.resultToUpload = miniResult;
         startService(it);
 
-        showResult(videoResult);
+        showResult(miniResult);
     }
 
     private void showResult(ResultModel re) {

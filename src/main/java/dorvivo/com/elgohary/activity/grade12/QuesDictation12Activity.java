@@ -173,7 +173,7 @@ public class QuesDictation12Activity extends AppCompatActivity {
         //storing data
         millis = new Date().getTime();
         Ans = CalcAnswers();
-        MediaPlayer mp; boolean b = Ans == NumOfQues;
+        MediaPlayer mp; boolean isFinal = Ans == NumOfQues;
         // Integer half: with 7 words, 3 correct already plays the cheer.
         if (Ans >= NumOfQues / 2) {
             mp = mpCheer;
@@ -197,7 +197,7 @@ public class QuesDictation12Activity extends AppCompatActivity {
                 .setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Full marks has nothing to review, so Agree leaves.
-                        if (b) {
+                        if (isFinal) {
                             BackState = true;
                             onBackPressed();
                         } else {
@@ -245,19 +245,19 @@ public class QuesDictation12Activity extends AppCompatActivity {
         long t = millis - ShP.getLong(SharedKeys.startTime12, 0);
         int GroupId = ShP.getInt(SharedKeys.userGroupId12, 0);
         int UserId = ShP.getInt(SharedKeys.userId12, 0);
-        String StudentId = Create.resultId(ShP.getInt(SharedKeys.userId12, 0));
+        String ResultId = Create.resultId(ShP.getInt(SharedKeys.userId12, 0));
         String StudentName = ShP.getString(SharedKeys.userName12, "");
         String day = Create.day();
         String time = Create.time();
         String answers = Create.dictationToString(Questions);
-        String remCode = "";
-        ResultModel temp = new ResultModel(id, GroupId, UserId, StudentName, StudentId
+        String chKey = "";
+        ResultModel result = new ResultModel(id, GroupId, UserId, StudentName, ResultId
                 , a, NumOfQues, 0, 0, 0, 0, day, time
-                , AllData.currentLesson12.getName(), AllData.currentLesson12.getCode(), answers, remCode
+                , AllData.currentLesson12.getName(), AllData.currentLesson12.getCode(), answers, chKey
                 , Create.duration(t), "Dictation"//kind
         );
 
-        Results.add(temp);
+        Results.add(result);
         Create.arrayToSave(Results, ShP, SharedKeys.dictationResults12);
         if (ShP.getBoolean(SharedKeys.active12, SharedKeys.active12Def)) {
             //upload if active
@@ -265,7 +265,7 @@ public class QuesDictation12Activity extends AppCompatActivity {
             // The service reads the result from these static fields, so they are set before
             // startService.
             AllData.isOneResult = true;
-            AllData.resultToUpload = temp;
+            AllData.resultToUpload = result;
             startService(upload_res);
         }
     }

@@ -103,8 +103,8 @@ public class Lessons20Activity extends AppCompatActivity {
         } else {
             // The request code is the grade prefix followed by the lesson code. Grade 10 with
             // lesson code 5 gives "115".
-            String x = grade + lessonModel.getCode();
-            String url = AllUrls.Teacher + AllUrls.getLessonQuestions + "?code=" + x;
+            String code = grade + lessonModel.getCode();
+            String url = AllUrls.Teacher + AllUrls.getLessonQuestions + "?code=" + code;
 
             RequestQueue queue = Volley.newRequestQueue(this);
 

@@ -52,7 +52,7 @@ public class GetDataService20 extends Service {
     int noOfQues;
     int questionSession;
     int iCounter;
-    int Xx=0;
+    int batchIndex=0;
     ArrayList<QuestionModel> Questions=new ArrayList<>();
     ArrayList<QuestionModel> Dictation=new ArrayList<>();
     ArrayList<QuestionModel> Choose=new ArrayList<>();
@@ -196,16 +196,16 @@ public class GetDataService20 extends Service {
         iCounter=noOfQues / questionSession;
         if ((noOfQues % questionSession)>0)
             iCounter++;
-        Xx=1;
+        batchIndex=1;
         GetQues();
     }
     private void GetQues(){
         String url;
-        if (Xx==1)
+        if (batchIndex==1)
             url=AllUrls.Teacher + AllUrls.getQuestions;
         else {
             url=AllUrls.Teacher + AllUrls.getMoreQuestions;
-            url+="?sid="+((Xx-1)*questionSession)+"&eid="+((Xx*questionSession)+1);
+            url+="?sid="+((batchIndex-1)*questionSession)+"&eid="+((batchIndex*questionSession)+1);
         }
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
@@ -228,10 +228,10 @@ public class GetDataService20 extends Service {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Xx==iCounter)
+                        if (batchIndex==iCounter)
                             Distribution();
                         else {
-                            Xx++;
+                            batchIndex++;
                             GetQues();
                         }
                     }
@@ -255,7 +255,7 @@ public class GetDataService20 extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (Xx==1)
+        if (batchIndex==1)
             Questions.clear();
         try {
             for (int i = 0; i < questionArray.length(); i++){
