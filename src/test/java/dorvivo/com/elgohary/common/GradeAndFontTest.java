@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2 the grade choice and C3 the font size. */
+/** The grade choice and the font size. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeAndFontTest {
 

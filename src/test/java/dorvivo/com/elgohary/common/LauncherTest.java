@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the launcher routes on the saved gradeCode. */
+/** The launcher routes on the saved gradeCode. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

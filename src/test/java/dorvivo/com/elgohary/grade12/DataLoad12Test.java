@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S1: the student's data load through Splash12 and GetDataService12. */
+/** The student's data load through Splash12 and GetDataService12. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoad12Test {
 

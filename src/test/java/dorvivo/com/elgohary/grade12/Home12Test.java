@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2 the student home, S11 password change, S13 sign out, C4 about and C5 contact. */
+/** The student home, password change, sign out, the about and contact screens. */
 @RunWith(RobolectricTestRunner.class)
 public class Home12Test {
 

@@ -35,11 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** S9 and T7: the teacher's exam password opens the student's timed mini exam, which is marked, saved and uploaded. */
+/** The teacher's exam password opens the student's timed mini exam, which is marked, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniExamTest {
 
-    /** T7: the teacher makes the code of "Mini exam 1" (grade 12) on ExamPassword20. */
+    /** The teacher makes the code of "Mini exam 1" (grade 12) on ExamPassword20. */
     static String teacherCode() {
         Activity home = Host.startTeacher();
         Host.click(home, "ExamPassword");

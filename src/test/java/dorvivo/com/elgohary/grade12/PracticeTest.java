@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4-S8: the student's practice screens from Home12, on data the stand-in served. */
+/** The student's practice screens from Home12, on data the stand-in served. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

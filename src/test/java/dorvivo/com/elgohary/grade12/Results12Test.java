@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10 the student's results with their answers, S12 uploading them. */
+/** The student's results with their answers, and uploading them. */
 @RunWith(RobolectricTestRunner.class)
 public class Results12Test {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: the activation sign-in, its field checks and the server's refusals; success behind the check. */
+/** The activation sign-in, its field checks and the server's refusals; success behind the check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignIn12Test {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T2: the teacher's data load through Splash20 and GetDataService20. */
+/** The teacher's data load through Splash20 and GetDataService20. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoad20Test {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T8 the students' results as the teacher reads them, T9 the answer key. */
+/** The students' results as the teacher reads them, and the answer key. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsAndAnswersTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T1 sign in, T3 home, T4 groups, T5 and T6 students, T10 password: the teacher's account and class. */
+/** Sign in, home, groups, students and password: the teacher's account and class. */
 @RunWith(RobolectricTestRunner.class)
 public class Teacher20Test {
 
