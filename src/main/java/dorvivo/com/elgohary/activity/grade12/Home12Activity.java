@@ -55,9 +55,9 @@ public class Home12Activity extends AppCompatActivity {
         public void run() {
             // Read from the bound service, so this runs only after signOut has called
             // mService.getData().
-            String k = mService.result;
-            if (k.equals("No Internet") || k.equals("Done") || k.equals("Error")) pDialog.dismiss();
-            switch (k) {
+            String result = mService.result;
+            if (result.equals("No Internet") || result.equals("Done") || result.equals("Error")) pDialog.dismiss();
+            switch (result) {
                 case "No Internet":
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -119,9 +119,9 @@ public class Home12Activity extends AppCompatActivity {
      * intent, which reopens this same activity.
      */
     public void mainMenuItemOC(View view) {
-        String k = view.getTag().toString();
+        String tag = view.getTag().toString();
         Intent intent = new Intent(getApplicationContext(), Home12Activity.class);
-        switch (k) {
+        switch (tag) {
             case "Mini":
                 intent = new Intent(getApplicationContext(), MiniExam12Activity.class);
                 break;
@@ -155,10 +155,10 @@ public class Home12Activity extends AppCompatActivity {
     }
 
     public void sideMenuItemOC(View view) {
-        String k = view.getTag().toString();
+        String tag = view.getTag().toString();
         // A tag matching no case falls through to Dictation12Activity.
         Intent intent = new Intent(getApplicationContext(), Dictation12Activity.class);
-        switch (k) {
+        switch (tag) {
             case "SignIn":
                 intent = new Intent(getApplicationContext(), SignIn12Activity.class);
                 break;

@@ -31,7 +31,7 @@ public class Splash12Activity extends AppCompatActivity {
     GetDataService12 mService;
     boolean mBound = false;
 
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
     ProgressDialog pDialog;
 
     @Override
@@ -46,8 +46,6 @@ public class Splash12Activity extends AppCompatActivity {
 
         shP = getSharedPreferences(SharedKeys.packageElGohary, MODE_PRIVATE);
         DataWasSaved = shP.getBoolean(SharedKeys.dataWasSaved12, SharedKeys.dataWasSaved12Def);
-        Handler handler;
-        handler = handler2;
         // Both branches wait 2000 ms, so the splash shows for at least 2 seconds.
         if (DataWasSaved) {
             handler.postDelayed(new Runnable() {
@@ -81,10 +79,10 @@ public class Splash12Activity extends AppCompatActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            String rr = mService.result;
+            String result = mService.result;
             // "No Internet" stops polling and shows a dialog. "Done" and "Error" both go Home. Any
             // other value keeps polling.
-            if (rr.equals("No Internet")) {
+            if (result.equals("No Internet")) {
                 pDialog.dismiss();
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -104,11 +102,11 @@ public class Splash12Activity extends AppCompatActivity {
                         .setPositiveButton(R.string.agree, dialogClickListener).setCancelable(false)
                         .setNegativeButton(R.string.cancel, dialogClickListener)
                         .show();
-            } else if (rr.equals("Done") || rr.equals("Error")) {
+            } else if (result.equals("Done") || result.equals("Error")) {
                 pDialog.dismiss();
                 toHome();
             } else
-                handler2.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
         }
     };
 
@@ -156,7 +154,7 @@ public class Splash12Activity extends AppCompatActivity {
         // Leaving the splash ends it, so returning to the app does not resume this screen. Its
         // wait and its polling end with it.
         finish();
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

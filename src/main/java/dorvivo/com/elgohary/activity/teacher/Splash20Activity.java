@@ -31,7 +31,7 @@ public class Splash20Activity extends AppCompatActivity {
 
     boolean DataWasSaved;
 
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
     // Polls the service every second until it reports a final result
     Runnable runnable = new Runnable() {
         @Override
@@ -60,7 +60,7 @@ public class Splash20Activity extends AppCompatActivity {
                 pDialog.dismiss();
                 toHome();
             } else {
-                handler2.postDelayed(runnable, 1000);
+                handler.postDelayed(runnable, 1000);
             }
         }
     };
@@ -75,7 +75,6 @@ public class Splash20Activity extends AppCompatActivity {
         shP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
         DataWasSaved = shP.getBoolean(SharedKeys.dataWasSaved20, SharedKeys.dataWasSaved20Def);
 
-        Handler handler = handler2;
         if (DataWasSaved) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -132,7 +131,7 @@ public class Splash20Activity extends AppCompatActivity {
         super.onPause();
         // Leaving the splash ends it, and its wait and its polling with it.
         finish();
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private ServiceConnection connection = new ServiceConnection() {
