@@ -74,9 +74,9 @@ public class GroupResultAdapter extends BaseAdapter {
         TextView tvName , tvCDegree , tvCFinalDegree;
 
         v = inflater.inflate(R.layout.row_group_choose_result,null);
-        tvName = (TextView)v.findViewById(R.id.tv_GrCName);
-        tvCDegree = (TextView)v.findViewById(R.id.tv_GrCDegree);
-        tvCFinalDegree = (TextView)v.findViewById(R.id.tv_GrCFDegree);
+        tvName = v.findViewById(R.id.tv_GrCName);
+        tvCDegree = v.findViewById(R.id.tv_GrCDegree);
+        tvCFinalDegree = v.findViewById(R.id.tv_GrCFDegree);
 
         tvName.setText(Results.get(position).getStudentN());
         // Appending "" hands setText text. An int argument would instead be looked up as a string
@@ -99,9 +99,9 @@ public class GroupResultAdapter extends BaseAdapter {
         TextView tvName , tvCDegree , tvCFinalDegree;
 
         v = inflater.inflate(R.layout.row_group_choose_result,null);
-        tvName = (TextView)v.findViewById(R.id.tv_GrCName);
-        tvCDegree = (TextView)v.findViewById(R.id.tv_GrCDegree);
-        tvCFinalDegree = (TextView)v.findViewById(R.id.tv_GrCFDegree);
+        tvName = v.findViewById(R.id.tv_GrCName);
+        tvCDegree = v.findViewById(R.id.tv_GrCDegree);
+        tvCFinalDegree = v.findViewById(R.id.tv_GrCFDegree);
 
         tvName.setText(Results.get(position).getStudentN());
         tvCFinalDegree.setText(Results.get(position).getFChDeg() + "");
@@ -123,11 +123,11 @@ public class GroupResultAdapter extends BaseAdapter {
         TextView tvName , tvDictation , tvChoose , tvSum , tvDuration;
 
         v = inflater.inflate(R.layout.row_group_mini_result,null);
-        tvName = (TextView) v.findViewById(R.id.tv_GrMName);
-        tvDictation = (TextView) v.findViewById(R.id.tv_GrMDictation);
-        tvChoose = (TextView) v.findViewById(R.id.tv_GrMChoose);
-        tvSum = (TextView) v.findViewById(R.id.tv_GrMSum);
-        tvDuration = (TextView) v.findViewById(R.id.tv_GrMTime);
+        tvName = v.findViewById(R.id.tv_GrMName);
+        tvDictation = v.findViewById(R.id.tv_GrMDictation);
+        tvChoose = v.findViewById(R.id.tv_GrMChoose);
+        tvSum = v.findViewById(R.id.tv_GrMSum);
+        tvDuration = v.findViewById(R.id.tv_GrMTime);
 
         tvName.setText(Results.get(position).getStudentN());
         tvDuration.setText(Results.get(position).getDuration());

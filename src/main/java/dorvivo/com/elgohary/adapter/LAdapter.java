@@ -48,7 +48,7 @@ public class LAdapter extends BaseAdapter {
         // A new row is inflated on each call and convertView is not used, so both colors are
         // always set fresh for the current position.
         View v = inflater.inflate(R.layout.row_lesson,null);
-        TextView tv_lesson = (TextView)v.findViewById(R.id.tv_row_lesson);
+        TextView tv_lesson = v.findViewById(R.id.tv_row_lesson);
         tv_lesson.setText(lessons.get(position).getName());
 
         if (position % 2 == 0){

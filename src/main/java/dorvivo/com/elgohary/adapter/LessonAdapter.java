@@ -48,7 +48,7 @@ public class LessonAdapter extends BaseAdapter {
         // A new row is inflated on each call, so the style set below never carries over from
         // another lesson.
         View v = inflater.inflate(R.layout.row_lesson,null);
-        TextView tv_lesson = (TextView)v.findViewById(R.id.tv_row_lesson);
+        TextView tv_lesson = v.findViewById(R.id.tv_row_lesson);
         tv_lesson.setText(lessons.get(position).getName());
 
         if (lessons.get(position).isBackground()){

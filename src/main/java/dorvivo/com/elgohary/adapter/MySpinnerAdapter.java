@@ -83,7 +83,7 @@ public class MySpinnerAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.row_spinner,null);
         }
 
-        TextView spItem = (TextView) v.findViewById(R.id.tv_SpItemText);
+        TextView spItem = v.findViewById(R.id.tv_SpItemText);
 
         // The font is loaded from assets on every call, even for position 0, where it goes unused.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),"fonts/min.ttf");

@@ -57,14 +57,14 @@ public class ParagraphAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_lv_black,null);
             // The font is read from assets again for every row built.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
-            TextView tv = (TextView) v.findViewById(R.id.tv_lv_black);
+            TextView tv = v.findViewById(R.id.tv_lv_black);
             tv.setTypeface(typeface , Typeface.BOLD);
             tv.setText(Paragraphs.get(position).getParagraphTitle());
             tv.setTextSize(fBody);
         }else{
             v = inflater.inflate(R.layout.item_lv_white,null);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
-            TextView tv = (TextView) v.findViewById(R.id.tv_lv_white);
+            TextView tv = v.findViewById(R.id.tv_lv_white);
             tv.setTypeface(typeface , Typeface.BOLD);
             tv.setText(Paragraphs.get(position).getParagraphTitle());
             tv.setTextSize(fBody);

@@ -80,15 +80,15 @@ public class ResultAdapter extends BaseAdapter {
         Typeface titleFont = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
         Typeface MinFont = Typeface.createFromAsset(context.getAssets(),"fonts/min.ttf");
 
-        tvTitle = (TextView)v.findViewById(R.id.tv_D_Title);
-        tvDayT = (TextView)v.findViewById(R.id.tv_D_DayT);
-        tvDay = (TextView)v.findViewById(R.id.tv_D_DayV);
-        tvTimeT = (TextView)v.findViewById(R.id.tv_D_TimeT);
-        tvTime = (TextView)v.findViewById(R.id.tv_D_TimeV);
-        tvDurationT = (TextView)v.findViewById(R.id.tv_D_DurationT);
-        tvDuration = (TextView)v.findViewById(R.id.tv_D_DurationV);
-        tvTypeT = (TextView)v.findViewById(R.id.tv_D_Tt);
-        tvType = (TextView)v.findViewById(R.id.tv_D_Vt);
+        tvTitle = v.findViewById(R.id.tv_D_Title);
+        tvDayT = v.findViewById(R.id.tv_D_DayT);
+        tvDay = v.findViewById(R.id.tv_D_DayV);
+        tvTimeT = v.findViewById(R.id.tv_D_TimeT);
+        tvTime = v.findViewById(R.id.tv_D_TimeV);
+        tvDurationT = v.findViewById(R.id.tv_D_DurationT);
+        tvDuration = v.findViewById(R.id.tv_D_DurationV);
+        tvTypeT = v.findViewById(R.id.tv_D_Tt);
+        tvType = v.findViewById(R.id.tv_D_Vt);
 
         tvTitle.setTypeface(MinFont , Typeface.BOLD);
         tvDayT.setTypeface(MinFont , Typeface.BOLD);
@@ -124,15 +124,15 @@ public class ResultAdapter extends BaseAdapter {
         Typeface titleFont = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
         Typeface MinFont = Typeface.createFromAsset(context.getAssets(),"fonts/min.ttf");
 
-        tvTitle = (TextView)v.findViewById(R.id.tv_C_Title);
-        tvDayT = (TextView)v.findViewById(R.id.tv_C_DayT);
-        tvDay = (TextView)v.findViewById(R.id.tv_C_DayV);
-        tvTimeT = (TextView)v.findViewById(R.id.tv_C_TimeT);
-        tvTime = (TextView)v.findViewById(R.id.tv_C_TimeV);
-        tvDurationT = (TextView)v.findViewById(R.id.tv_C_DurationT);
-        tvDuration = (TextView)v.findViewById(R.id.tv_C_DurationV);
-        tvTypeT = (TextView)v.findViewById(R.id.tv_C_Tt);
-        tvType = (TextView)v.findViewById(R.id.tv_C_Vt);
+        tvTitle = v.findViewById(R.id.tv_C_Title);
+        tvDayT = v.findViewById(R.id.tv_C_DayT);
+        tvDay = v.findViewById(R.id.tv_C_DayV);
+        tvTimeT = v.findViewById(R.id.tv_C_TimeT);
+        tvTime = v.findViewById(R.id.tv_C_TimeV);
+        tvDurationT = v.findViewById(R.id.tv_C_DurationT);
+        tvDuration = v.findViewById(R.id.tv_C_DurationV);
+        tvTypeT = v.findViewById(R.id.tv_C_Tt);
+        tvType = v.findViewById(R.id.tv_C_Vt);
 
         tvTitle.setTypeface(MinFont , Typeface.BOLD);
         tvDayT.setTypeface(MinFont , Typeface.BOLD);
@@ -168,19 +168,19 @@ public class ResultAdapter extends BaseAdapter {
         Typeface titleFont = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
         Typeface MinFont = Typeface.createFromAsset(context.getAssets(),"fonts/min.ttf");
 
-        tvTitle = (TextView)v.findViewById(R.id.tv_M_Title);
-        tvDayT = (TextView)v.findViewById(R.id.tv_M_DayT);
-        tvDay = (TextView)v.findViewById(R.id.tv_M_DayV);
-        tvTimeT = (TextView)v.findViewById(R.id.tv_M_TimeT);
-        tvTime = (TextView)v.findViewById(R.id.tv_M_TimeV);
-        tvDurationT = (TextView)v.findViewById(R.id.tv_M_DurationT);
-        tvDuration = (TextView)v.findViewById(R.id.tv_M_DurationV);
-        tvDictationT = (TextView)v.findViewById(R.id.tv_M_Td);
-        tvDictation = (TextView)v.findViewById(R.id.tv_M_Vd);
-        tvChooseT = (TextView)v.findViewById(R.id.tv_M_Tc);
-        tvChoose = (TextView)v.findViewById(R.id.tv_M_Vc);
-        tvTypeT = (TextView)v.findViewById(R.id.tv_M_Tt);
-        tvType = (TextView)v.findViewById(R.id.tv_M_Vt);
+        tvTitle = v.findViewById(R.id.tv_M_Title);
+        tvDayT = v.findViewById(R.id.tv_M_DayT);
+        tvDay = v.findViewById(R.id.tv_M_DayV);
+        tvTimeT = v.findViewById(R.id.tv_M_TimeT);
+        tvTime = v.findViewById(R.id.tv_M_TimeV);
+        tvDurationT = v.findViewById(R.id.tv_M_DurationT);
+        tvDuration = v.findViewById(R.id.tv_M_DurationV);
+        tvDictationT = v.findViewById(R.id.tv_M_Td);
+        tvDictation = v.findViewById(R.id.tv_M_Vd);
+        tvChooseT = v.findViewById(R.id.tv_M_Tc);
+        tvChoose = v.findViewById(R.id.tv_M_Vc);
+        tvTypeT = v.findViewById(R.id.tv_M_Tt);
+        tvType = v.findViewById(R.id.tv_M_Vt);
 
         tvTitle.setTypeface(MinFont , Typeface.BOLD);
         tvDayT.setTypeface(MinFont , Typeface.BOLD);
@@ -234,15 +234,15 @@ public class ResultAdapter extends BaseAdapter {
         Typeface titleFont = Typeface.createFromAsset(context.getAssets(),"fonts/tit.ttf");
         Typeface MinFont = Typeface.createFromAsset(context.getAssets(),"fonts/min.ttf");
 
-        tvTitle = (TextView)v.findViewById(R.id.tv_F_Title);
-        tvDayT = (TextView)v.findViewById(R.id.tv_F_DayT);
-        tvDay = (TextView)v.findViewById(R.id.tv_F_DayV);
-        tvTimeT = (TextView)v.findViewById(R.id.tv_F_TimeT);
-        tvTime = (TextView)v.findViewById(R.id.tv_F_TimeV);
-        tvDurationT = (TextView)v.findViewById(R.id.tv_F_DurationT);
-        tvDuration = (TextView)v.findViewById(R.id.tv_F_DurationV);
-        tvTypeT = (TextView)v.findViewById(R.id.tv_F_Tt);
-        tvType = (TextView)v.findViewById(R.id.tv_F_Vt);
+        tvTitle = v.findViewById(R.id.tv_F_Title);
+        tvDayT = v.findViewById(R.id.tv_F_DayT);
+        tvDay = v.findViewById(R.id.tv_F_DayV);
+        tvTimeT = v.findViewById(R.id.tv_F_TimeT);
+        tvTime = v.findViewById(R.id.tv_F_TimeV);
+        tvDurationT = v.findViewById(R.id.tv_F_DurationT);
+        tvDuration = v.findViewById(R.id.tv_F_DurationV);
+        tvTypeT = v.findViewById(R.id.tv_F_Tt);
+        tvType = v.findViewById(R.id.tv_F_Vt);
 
         tvTitle.setTypeface(MinFont , Typeface.BOLD);
         tvDayT.setTypeface(MinFont , Typeface.BOLD);

@@ -36,9 +36,9 @@ public class PasswordMiniExam12Activity extends AppCompatActivity {
         setContentView(R.layout.activity_12_password_mini_exam);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        TvWrong = (TextView) findViewById(R.id.tv_PmePassword12);
-        TvCounter = (TextView) findViewById(R.id.tv_PmeCounter12);
-        EtPassword = (EditText) findViewById(R.id.et_PmePassword12);
+        TvWrong = findViewById(R.id.tv_PmePassword12);
+        TvCounter = findViewById(R.id.tv_PmeCounter12);
+        EtPassword = findViewById(R.id.et_PmePassword12);
 
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
 

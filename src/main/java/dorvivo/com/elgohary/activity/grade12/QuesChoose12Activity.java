@@ -61,21 +61,21 @@ public class QuesChoose12Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_12_ques_choose);
 
-        llAsk = (LinearLayout) findViewById(R.id.ll_QChooseAsk12);
-        llShow = (LinearLayout) findViewById(R.id.ll_QChooseShow12);
-        TvTitle = (TextView) findViewById(R.id.tv_QcTitle12);
-        TvQuesText = (TextView) findViewById(R.id.tv_QcQuesText12);
-        TvQuesNum = (TextView) findViewById(R.id.tv_QcQuesNum12);
-        RgChoose = (RadioGroup) findViewById(R.id.rg_QcChoose12);
-        RbCH0 = (RadioButton) findViewById(R.id.rb_QcCH0_12);
-        RbCH1 = (RadioButton) findViewById(R.id.rb_QcCH1_12);
-        RbCH2 = (RadioButton) findViewById(R.id.rb_QcCH2_12);
-        RbCH3 = (RadioButton) findViewById(R.id.rb_QcCH3_12);
-        RbCH4 = (RadioButton) findViewById(R.id.rb_QcCH4_12);
-        IvQNext = (ImageView) findViewById(R.id.iv_QcQNext12);
-        IvQPrev = (ImageView) findViewById(R.id.iv_QcQPrev12);
-        lvAnswers = (ListView) findViewById(R.id.lv_QChoose12);
-        scroll = (ScrollView) findViewById(R.id.sv_QcQues12);
+        llAsk = findViewById(R.id.ll_QChooseAsk12);
+        llShow = findViewById(R.id.ll_QChooseShow12);
+        TvTitle = findViewById(R.id.tv_QcTitle12);
+        TvQuesText = findViewById(R.id.tv_QcQuesText12);
+        TvQuesNum = findViewById(R.id.tv_QcQuesNum12);
+        RgChoose = findViewById(R.id.rg_QcChoose12);
+        RbCH0 = findViewById(R.id.rb_QcCH0_12);
+        RbCH1 = findViewById(R.id.rb_QcCH1_12);
+        RbCH2 = findViewById(R.id.rb_QcCH2_12);
+        RbCH3 = findViewById(R.id.rb_QcCH3_12);
+        RbCH4 = findViewById(R.id.rb_QcCH4_12);
+        IvQNext = findViewById(R.id.iv_QcQNext12);
+        IvQPrev = findViewById(R.id.iv_QcQPrev12);
+        lvAnswers = findViewById(R.id.lv_QChoose12);
+        scroll = findViewById(R.id.sv_QcQues12);
 
         mpCheer = MediaPlayer.create(this, R.raw.crowd_cheer);
         mpBoo = MediaPlayer.create(this, R.raw.crowd_boo);

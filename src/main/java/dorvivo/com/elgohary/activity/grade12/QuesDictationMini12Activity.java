@@ -48,14 +48,14 @@ public class QuesDictationMini12Activity extends AppCompatActivity {
         setContentView(R.layout.activity_12_ques_dictation_mini);
 
         // Widget
-        TvTitle = (TextView) findViewById(R.id.tv_QdmTitle12);
-        TvTimer = (TextView) findViewById(R.id.tv_QdmTimer12);
-        TvQuesText = (TextView) findViewById(R.id.tv_QdmQuesText12);
-        TvQuesNum = (TextView) findViewById(R.id.tv_QdmQuesNum12);
-        TvQuesTitle = (TextView) findViewById(R.id.tv_QdmQuesTitle12);
-        IvQNext = (ImageView) findViewById(R.id.iv_QdmQNext12);
-        IvQPrev = (ImageView) findViewById(R.id.iv_QdmQPrev12);
-        EtAnswer = (EditText) findViewById(R.id.et_QdmAnswer12);
+        TvTitle = findViewById(R.id.tv_QdmTitle12);
+        TvTimer = findViewById(R.id.tv_QdmTimer12);
+        TvQuesText = findViewById(R.id.tv_QdmQuesText12);
+        TvQuesNum = findViewById(R.id.tv_QdmQuesNum12);
+        TvQuesTitle = findViewById(R.id.tv_QdmQuesTitle12);
+        IvQNext = findViewById(R.id.iv_QdmQNext12);
+        IvQPrev = findViewById(R.id.iv_QdmQPrev12);
+        EtAnswer = findViewById(R.id.et_QdmAnswer12);
 
         // Shared
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);

@@ -42,8 +42,8 @@ public class QuesParagraph12Activity extends AppCompatActivity {
         setContentView(R.layout.activity_12_ques_paragraph);
 
         // Widget
-        TvTitle = (TextView) findViewById(R.id.tv_QpTitle);
-        TvParagraph = (TextView) findViewById(R.id.tv_QpParagraph);
+        TvTitle = findViewById(R.id.tv_QpTitle);
+        TvParagraph = findViewById(R.id.tv_QpParagraph);
 
         // Shared
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);

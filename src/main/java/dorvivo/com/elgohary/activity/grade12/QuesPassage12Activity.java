@@ -69,20 +69,20 @@ public class QuesPassage12Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_12_ques_passage);
 
-        TvQuesText = (TextView) findViewById(R.id.tv_PQuesText12);
-        TvQuestion = (TextView) findViewById(R.id.tv_PQuestion12);
-        TvAnswer = (TextView) findViewById(R.id.tv_PAnswer12);
-        RgChoose = (RadioGroup) findViewById(R.id.rg_PChoose12);
-        RbCH0 = (RadioButton) findViewById(R.id.rb_PCH0_12);
-        RbCH1 = (RadioButton) findViewById(R.id.rb_PCH1_12);
-        RbCH2 = (RadioButton) findViewById(R.id.rb_PCH2_12);
-        RbCH3 = (RadioButton) findViewById(R.id.rb_PCH3_12);
-        RbCH4 = (RadioButton) findViewById(R.id.rb_PCH4_12);
-        IvQNext = (ImageView) findViewById(R.id.iv_PNext12);
-        IvQPrev = (ImageView) findViewById(R.id.iv_PPrev12);
-        SvQues = (ScrollView) findViewById(R.id.sv_PQues12);
-        SvAns = (ScrollView) findViewById(R.id.sv_PAns12);
-        llQues = (LinearLayout) findViewById(R.id.ll_PQues12);
+        TvQuesText = findViewById(R.id.tv_PQuesText12);
+        TvQuestion = findViewById(R.id.tv_PQuestion12);
+        TvAnswer = findViewById(R.id.tv_PAnswer12);
+        RgChoose = findViewById(R.id.rg_PChoose12);
+        RbCH0 = findViewById(R.id.rb_PCH0_12);
+        RbCH1 = findViewById(R.id.rb_PCH1_12);
+        RbCH2 = findViewById(R.id.rb_PCH2_12);
+        RbCH3 = findViewById(R.id.rb_PCH3_12);
+        RbCH4 = findViewById(R.id.rb_PCH4_12);
+        IvQNext = findViewById(R.id.iv_PNext12);
+        IvQPrev = findViewById(R.id.iv_PPrev12);
+        SvQues = findViewById(R.id.sv_PQues12);
+        SvAns = findViewById(R.id.sv_PAns12);
+        llQues = findViewById(R.id.ll_PQues12);
         vQues = findViewById(R.id.v_PQues12);
 
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);

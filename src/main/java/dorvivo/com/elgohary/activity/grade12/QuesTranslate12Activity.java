@@ -47,15 +47,15 @@ public class QuesTranslate12Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_12_ques_translate);
 
-        TvTitle = (TextView) findViewById(R.id.tv_QtTitle);
-        TvQuesText = (TextView) findViewById(R.id.tv_QtQuesText);
-        TvQuesType = (TextView) findViewById(R.id.tv_QtQuesType);
-        TvAnswer = (TextView) findViewById(R.id.tv_QtAnswer);
-        IvQNext = (ImageView) findViewById(R.id.iv_QtQNext);
-        IvQPrev = (ImageView) findViewById(R.id.iv_QtQPrev);
-        IvShowAns = (ImageView) findViewById(R.id.iv_QtShowAns);
-        SvQues = (ScrollView) findViewById(R.id.sv_QtQues);
-        SvAns = (ScrollView) findViewById(R.id.sv_QtAns);
+        TvTitle = findViewById(R.id.tv_QtTitle);
+        TvQuesText = findViewById(R.id.tv_QtQuesText);
+        TvQuesType = findViewById(R.id.tv_QtQuesType);
+        TvAnswer = findViewById(R.id.tv_QtAnswer);
+        IvQNext = findViewById(R.id.iv_QtQNext);
+        IvQPrev = findViewById(R.id.iv_QtQPrev);
+        IvShowAns = findViewById(R.id.iv_QtShowAns);
+        SvQues = findViewById(R.id.sv_QtQues);
+        SvAns = findViewById(R.id.sv_QtAns);
 
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
         // The active flag selects the full translation set. Otherwise only the free set is loaded.

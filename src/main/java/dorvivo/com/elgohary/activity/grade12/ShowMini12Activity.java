@@ -47,10 +47,10 @@ public class ShowMini12Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_12_show_mini);
 
-        llAsk = (LinearLayout) findViewById(R.id.ll_ShowMiniAsk12);
-        llShow = (LinearLayout) findViewById(R.id.ll_ShowMiniShow12);
-        lvAnswers = (ListView) findViewById(R.id.lv_ShowMini12);
-        TvTitle = (TextView) findViewById(R.id.tv_SmTitle12);
+        llAsk = findViewById(R.id.ll_ShowMiniAsk12);
+        llShow = findViewById(R.id.ll_ShowMiniShow12);
+        lvAnswers = findViewById(R.id.lv_ShowMini12);
+        TvTitle = findViewById(R.id.tv_SmTitle12);
         // AllData.resultToShow12 must be set before this activity starts.
         TvTitle.setText(AllData.resultToShow12.getLessonN());
 

@@ -52,13 +52,13 @@ public class ExamPassword20Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_20_exam_password);
 
-        TvGradeW = (TextView) findViewById(R.id.tv_PasswordGradeW20);
-        TvLessonW = (TextView) findViewById(R.id.tv_PasswordLessonW20);
+        TvGradeW = findViewById(R.id.tv_PasswordGradeW20);
+        TvLessonW = findViewById(R.id.tv_PasswordLessonW20);
 
-        TvPass = (TextView) findViewById(R.id.tv_ExamPassword);
+        TvPass = findViewById(R.id.tv_ExamPassword);
 
-        SpGrade = (Spinner) findViewById(R.id.sp_PasswordGrade20);
-        SpLesson = (Spinner) findViewById(R.id.sp_PasswordLesson20);
+        SpGrade = findViewById(R.id.sp_PasswordGrade20);
+        SpLesson = findViewById(R.id.sp_PasswordLesson20);
 
         TfBody = Typeface.createFromAsset(getAssets(), "fonts/min.ttf");
         TfHead = Typeface.createFromAsset(getAssets(), "fonts/tit.ttf");

@@ -42,10 +42,10 @@ public class Home20Activity extends AppCompatActivity {
         setContentView(R.layout.activity_20_home);
 
 
-        svSideMenu = (ScrollView) findViewById(R.id.sv_SideMenu20);
-        tvAccount = (TextView)findViewById(R.id.tv_Account20);
-        tvVersion = (TextView) findViewById(R.id.tv_version20);
-        vCover = (View) findViewById(R.id.v_cover20);
+        svSideMenu = findViewById(R.id.sv_SideMenu20);
+        tvAccount = findViewById(R.id.tv_Account20);
+        tvVersion = findViewById(R.id.tv_version20);
+        vCover = findViewById(R.id.v_cover20);
 
         svSideMenu.setVisibility(View.INVISIBLE);
         vCover.setVisibility(View.INVISIBLE);

@@ -65,10 +65,10 @@ public class Lessons20Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_20_lessons);
 
-        SpNum = (Spinner) findViewById(R.id.sp_C20Num);
-        TvNumW = (TextView) findViewById(R.id.tv_C20NumW);
+        SpNum = findViewById(R.id.sp_C20Num);
+        TvNumW = findViewById(R.id.tv_C20NumW);
 
-        listView = (ListView) findViewById(R.id.lv_Choose20);
+        listView = findViewById(R.id.lv_Choose20);
 
         lessons.clear();
         // Replaces the list with the one from AllData.lessons(), so the clear() above has no

@@ -48,14 +48,14 @@ public class StudentsData20Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_20_students_data);
 
-        llData = (LinearLayout) findViewById(R.id.ll_StudentData);
-        tvGradeW = (TextView) findViewById(R.id.tv_SdGradeW20);
-        tvNamesW = (TextView) findViewById(R.id.tv_SdNamesW20);
-        tvPhone = (TextView) findViewById(R.id.tv_SdPhone20);
-        tvPass = (TextView) findViewById(R.id.tv_SdPass20);
-        tvGroup = (TextView) findViewById(R.id.tv_SdGroup20);
-        spGrade = (Spinner) findViewById(R.id.sp_SdGrade20);
-        spNames = (Spinner) findViewById(R.id.sp_SdNames20);
+        llData = findViewById(R.id.ll_StudentData);
+        tvGradeW = findViewById(R.id.tv_SdGradeW20);
+        tvNamesW = findViewById(R.id.tv_SdNamesW20);
+        tvPhone = findViewById(R.id.tv_SdPhone20);
+        tvPass = findViewById(R.id.tv_SdPass20);
+        tvGroup = findViewById(R.id.tv_SdGroup20);
+        spGrade = findViewById(R.id.sp_SdGrade20);
+        spNames = findViewById(R.id.sp_SdNames20);
 
         ShP = getSharedPreferences(SharedKeys.packageElGohary, Context.MODE_PRIVATE);
 

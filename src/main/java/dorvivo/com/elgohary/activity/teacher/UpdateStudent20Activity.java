@@ -76,10 +76,10 @@ public class UpdateStudent20Activity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_20_update_student);
 
-        EtName = (EditText) findViewById(R.id.et_UsName20);
-        TvNameW = (TextView) findViewById(R.id.tv_UsNameW20);
-        TvGroupW = (TextView) findViewById(R.id.tv_UsGroupW20);
-        SpGroup = (Spinner) findViewById(R.id.sp_UsGroup20);
+        EtName = findViewById(R.id.et_UsName20);
+        TvNameW = findViewById(R.id.tv_UsNameW20);
+        TvGroupW = findViewById(R.id.tv_UsGroupW20);
+        SpGroup = findViewById(R.id.sp_UsGroup20);
 
         TvGroupW.setVisibility(View.INVISIBLE);
         TvNameW.setVisibility(View.INVISIBLE);
