@@ -56,9 +56,9 @@ public class Home12Activity extends AppCompatActivity {
             // Read from the bound service, so this runs only after signOut has called
             // mService.getData().
             String result = mService.result;
-            if (result.equals("No Internet") || result.equals("Done") || result.equals("Error")) pDialog.dismiss();
             switch (result) {
                 case "No Internet":
+                    pDialog.dismiss();
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -75,6 +75,7 @@ public class Home12Activity extends AppCompatActivity {
                             .setNegativeButton(R.string.cancel, dialogClickListener).show();
                     break;
                 case "Done":
+                    pDialog.dismiss();
                     // finish() comes before startActivity so this screen is not left on the back
                     // stack under DorviVoActivity.
                     Intent intent = new Intent(getApplicationContext(), DorviVoActivity.class);
@@ -82,6 +83,7 @@ public class Home12Activity extends AppCompatActivity {
                     startActivity(intent);
                     break;
                 case "Error":
+                    pDialog.dismiss();
                     Toast.makeText(Home12Activity.this, "There is some error .. Try again later", Toast.LENGTH_LONG).show();
                     break;
                 default:
